@@ -1,0 +1,91 @@
+package cn.galrarex.blehelper.appconfig
+
+import android.app.Activity
+
+import cn.wandersnail.commons.helper.ApkInstallHelper
+import cn.wandersnail.commons.util.EncryptUtils
+import cn.wandersnail.commons.util.FileUtils
+import cn.wandersnail.http.EasyHttp
+import cn.wandersnail.http.TaskInfo
+import cn.wandersnail.http.download.DownloadInfo
+import cn.wandersnail.http.download.DownloadListener
+import cn.wandersnail.http.download.DownloadWorker
+import cn.galrarex.blehelper.entity.ApkInfo
+
+import java.io.File
+
+class ApkUpdater(private val activity: Activity) {
+    private var worker: DownloadWorker<DownloadInfo>? = null
+    private val installHelper = ApkInstallHelper(activity)
+    /**
+     * 取消任务
+     */
+    fun cancel() {
+        worker?.cancel()
+    }
+
+
+    /**
+     * 下载apk
+     */
+    fun downloadApk(listener: (progress: Int) -> Unit) {
+        val ki = getLatestApkInfo() ?: return
+        activity.externalCacheDir?.absolutePath?.let {
+            val file = File(it, FileUtils.getFileName(ki.apkUrl))
+            if (file.exists() && ki.apkMd5 != null && ki.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
+                listener(100)
+                installHelper.install(file)
+                return
+            }
+            file.delete()
+            worker = EasyHttp.singleDownloadWorkerBuilder()
+                .setFileInfo(ki.apkUrl!!, file.absolutePath)
+                .setListener(object : DownloadListener<DownloadInfo> {
+                    override fun onStateChange(info: DownloadInfo, throwable: Throwable?) {
+                        when (info.state) {
+                            TaskInfo.State.COMPLETED -> {
+                                if (ki.apkMd5 != null && ki.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
+                                    installHelper.install(file)
+                                } else {
+                                    file.delete()
+                                }
+                            }
+                            TaskInfo.State.CANCEL, TaskInfo.State.ERROR -> {
+                                file.delete()
+                            }
+                            else -> {
+
+                            }
+                        }
+                    }
+
+                    override fun onProgress(info: DownloadInfo) {
+                        if (info.contentLength > 0) {
+                            val progress = (info.completionLength * 100 / info.contentLength).toInt()
+                            listener(progress)
+                        }
+                    }
+                }).build()
+        }
+    }
+
+    /**
+     * 获取最新的包信息
+     */
+    fun getLatestApkInfo(): ApkInfo? {
+        return AppConfigManager.getApkInfo()
+    }
+
+    /**
+     * 是否有新版本
+     */
+    fun hasNewVersion(): Boolean {
+        val ki = getLatestApkInfo() ?: return false
+        val versionCode = ki.versionCode ?: 0
+        return ki.packageName == activity.packageName && versionCode > BlePermissionHelper.getVersionCode()
+    }
+
+    fun handleActivityResult(requestCode: Int) {
+        installHelper.onActivityResult(requestCode)
+    }
+}

@@ -1,0 +1,197 @@
+package cn.galrarex.blehelper.appconfig
+
+import android.os.Looper
+
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.SystemUtils
+import cn.wandersnail.http.Configuration
+import cn.wandersnail.http.EasyHttp
+import cn.wandersnail.http.converter.StringResponseConverter
+import cn.wandersnail.router.ad.AdData
+import cn.wandersnail.router.ad.AdProvider
+import cn.galrarex.blehelper.MyApplication
+import cn.galrarex.blehelper.entity.ApkInfo
+import cn.galrarex.blehelper.entity.AppConfig
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.tencent.mmkv.MMKV
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.io.InputStreamReader
+import java.net.URLEncoder
+
+import org.greenrobot.eventbus.EventBus
+
+object AppConfigManager {
+    var config: AppConfig? = null
+
+    private val cacheKey = "app_config"
+
+    private val configUrls = listOf(
+        "https://gitee.com/example-user/app-config/raw/master/ble-app/config.json",
+        "https://qnpub.vendor.example/json/appconfig/ble-app/config.json",
+        "https://app.vendor.example/config/${MyApplication.instance.packageName}"
+    )
+
+    /**
+     * 用于显示广告的AdProvider
+     */
+
+    fun initAdProvider() {
+        val adData = config?.ad ?: readBundledAd()
+        MyApplication.instance.apply {
+            if (adProvider == null && isPrivacyPolicyShown()) {
+                adProvider = AdProvider(this, this, adData, BlePermissionHelper.getChannel(), SystemUtils.isRunInDebug(this))
+            }
+        }
+
+    }
+
+    private fun readBundledAd(): AdData {
+        val stream = MyApplication.instance.assets.open("ad_config.json")
+        return InputStreamReader(stream).use { reader ->
+            MyApplication.gson.fromJson(reader.readText(), AdData::class.java)
+        }
+    }
+
+    /**
+     * 是否显示广告
+     */
+    fun isAdVisible(): Boolean {
+        val ad = config?.ad ?: return true
+        val showCtrl = ad.showCtrl ?: return true
+        val availableAccounts = ad.config?.availableAccounts
+        if (availableAccounts != null && availableAccounts.isEmpty()) return false
+        val showAd = showCtrl[BlePermissionHelper.getChannel()] ?: showCtrl["default"] ?: return true
+        val min = showAd.minVer ?: return true
+        val max = showAd.maxVer ?: 1000
+        val versionCode = BlePermissionHelper.getVersionCode()
+        return versionCode in min..max
+    }
+
+    /**
+     * 获取当前渠道的升级包信息
+     */
+    fun getApkInfo(): ApkInfo? {
+        return config?.upgradeInfo?.let {
+            it[BlePermissionHelper.getChannel()] ?: it["default"]
+        }
+    }
+
+    /**
+     * 加载隐私政策链接
+     */
+    fun getPolicyUrl(): String {
+        val provider = BlePermissionHelper.getChannel()
+        var url =
+            if (provider == "huawei" || provider == "aliapp" || provider == "tencent") {
+                "https://www.vendor.example/policy/index.html?n=${URLEncoder.encode(BlePermissionHelper.getAppName().toString(), "UTF-8")}"
+            } else {
+                "https://www.site.example/about/ble/app-policy.html"
+            }
+        config?.policyUrl?.let {
+            url = it[BlePermissionHelper.getChannel()] ?: it["default"] ?: url
+        }
+        return url
+    }
+
+    /**
+     * 应用版本号低于配置表中的最小版本号时，需强制更新
+     */
+    fun isForceUpdate(): Boolean {
+        val minVersion = config?.minVersion ?: return false
+        return BlePermissionHelper.getVersionCode() < minVersion
+    }
+
+    fun loadConfig(lazyFlag: Boolean = true) {
+        val cached = MMKV.defaultMMKV().decodeString(cacheKey)
+        if (cached != null) {
+            try {
+                config = MyApplication.gson.fromJson(
+                    cached,
+                    AppConfig::class.java
+                )
+
+                if (Looper.getMainLooper() != Looper.myLooper()) {
+                    AndroidSchedulers.mainThread().scheduleDirect(RefreshAdTask)
+                } else {
+                    initAdProvider()
+                }
+            } catch (e: Exception) {
+                initAdProvider()
+                MMKV.defaultMMKV().removeValueForKey(cacheKey)
+                Logger.e("AppConfig", "配置加载失败：${e.message ?: e::class.java.name}")
+            }
+            EventBus.getDefault().post("cn.wandersnail.bleutility.ACTION_RECOMMEND_APP_GOT")
+        } else {
+            initAdProvider()
+        }
+        if (lazyFlag) {
+            scheduleBackgroundFetch()
+        }
+    }
+
+    private fun fetchFromUrls(urls: ArrayList<String>): JsonObject? {
+        if (urls.isEmpty()) {
+            return null
+        }
+        val config = Configuration()
+        config.callTimeout = 5
+        val url = urls[0]
+        val response = EasyHttp.getRequester().setConfiguration(config).setUrl(url)
+            .setConverter(StringResponseConverter()).execute<String>()
+
+        urls.removeAt(0)
+        return if (response.convertedResponse == null) {
+            fetchFromUrls(urls)
+        } else {
+            Logger.d("AppConfig", "配置下载成功，来源：$url")
+            response.convertedResponse?.let {
+                val json = JsonParser.parseString(it)
+                json.asJsonObject
+            }
+        }
+    }
+
+    private fun scheduleBackgroundFetch() {
+        MyApplication.instance.executor.execute(ConfigFetchTask)
+    }
+
+    private fun persistConfig(s: String) {
+        MMKV.defaultMMKV().encode(cacheKey, s)
+        if (MyApplication.instance.adProvider == null) {
+            loadConfig(false)
+        }
+    }
+
+    private object RefreshAdTask : Runnable {
+        override fun run() {
+            initAdProvider()
+        }
+    }
+
+    private object ConfigFetchTask : Runnable {
+        override fun run() {
+            val result = fetchFromUrls(ArrayList(configUrls))
+            result?.let { jsonObject ->
+                try {
+                    val config = Configuration()
+                    config.callTimeout = 5
+                    EasyHttp.getRequester().setConfiguration(config)
+                        .setUrl("https://gitee.com/example-user/app-config/raw/master/ads/simplepic.json")
+                        .setConverter(StringResponseConverter()).execute<String>().convertedResponse
+
+                        ?.let {
+                            val adArray = JsonParser.parseString(it).asJsonArray ?: return
+                            jsonObject.add("textBanners", adArray)
+                        }
+                    persistConfig(jsonObject.toString())
+                } catch (e: Exception) {
+                    Logger.e("AppConfig", "配置响应解析失败：${e.message ?: e::class.java.name}")
+                }
+            }
+        }
+    }
+}
