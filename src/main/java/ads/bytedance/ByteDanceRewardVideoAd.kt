@@ -88,7 +88,7 @@ class ByteDanceRewardVideoAd(
         adStateListener?.onDismiss()
         // Once `onVideoError` has reported a failure, closing sends neither finish nor abort, so
         // the callback gets only one outcome.
-        if (failed) {
+        if (isFailed) {
             return
         }
         // `reward` comes from the last `onRewardVerify`. Closing without a verified reward counts
@@ -203,12 +203,12 @@ class ByteDanceRewardVideoAd(
     override fun onVideoError() {
         logger.d("ByteDanceRewardVideoAd onVideoError")
         if (weakActivity.get() != null) {
-            // `failed` stops repeated video errors from reporting load failure more than once. It
+            // `isFailed` stops repeated video errors from reporting load failure more than once. It
             // is set only while the activity is alive.
-            if (!failed) {
+            if (!isFailed) {
                 callback.onLoadFail(this)
             }
-            failed = true
+            isFailed = true
         }
         loadDialog.dismiss()
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import cn.wandersnail.ble.EasyBLE
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.SignUtils
@@ -18,6 +19,7 @@ import cn.galrarex.blehelper.appconfig.AppConfigManager
 import cn.galrarex.blehelper.appconfig.BlePermissionHelper
 import cn.galrarex.blehelper.data.remote.entity.AdCanShowResp
 import cn.galrarex.blehelper.entity.AdCtrlInfo
+import cn.galrarex.blehelper.entity.BleDeviceCreator
 import cn.galrarex.blehelper.ui.splash.SplashAdActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
@@ -56,7 +58,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             }
         }
         EasyHttp.getRequester()
-                .setUrl("https://app.example/lpcp/ad/canshow?channel=" + BlePermissionHelper.helper.getChannel())
+                .setUrl("https://app.example/lpcp/ad/canshow?channel=" + BlePermissionHelper.getChannel())
                 .setConverter(JsonResponseConverter(AdCanShowResp::class.java))
                 .enqueue(object : RequestCallback<AdCanShowResp?> {
                     override fun onSuccess(response: Response<ResponseBody?>, resp: AdCanShowResp?) {
@@ -100,18 +102,19 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
         }
         fetchAdCanShow()
         registerActivityLifecycleCallbacks(this)
-        AppConfigManager.instance.loadConfig()
+        AppConfigManager.loadConfig()
         // Umeng is initialized only after the privacy policy was accepted. Otherwise
         // onPrivacyAgreed does it later.
         if (privacyPolicyShown) {
             initUmeng()
         }
-        Logger.d("MyApplication", "sign = " + SignUtils.getSignatureInstalled(this).hashCode)
+        Logger.d("MyApplication", "sign = " + SignUtils.getSignatureInstalled(this)?.hashCode())
+        EasyBLE.getInstance().initialize(this, BleDeviceCreator())
         noNetworkChecker.startTimer()
     }
 
     private fun initUmeng() {
-        UMConfigure.init(this, BlePermissionHelper.helper.getUmengKey(), BlePermissionHelper.helper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(this, BlePermissionHelper.getUmengKey(), BlePermissionHelper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
 
@@ -120,7 +123,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
         // yet) falls back to the config flag.
         return if (canShow == false) {
             false
-        } else AppConfigManager.instance.isAdVisible
+        } else AppConfigManager.isAdVisible()
     }
 
     fun killProcess() {
@@ -131,7 +134,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
         privacyPolicyShown = true
         //初始化umeng
         initUmeng()
-        AppConfigManager.instance.initAdProvider()
+        AppConfigManager.initAdProvider()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -141,7 +144,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             // The splash ad shows only when returning after more than 120000 ms (2 minutes) in the
             // background. inForeground starts true, so the first launch never triggers it.
             if (curTime - lastActiveTime > 120000) {
-                BlePermissionHelper.helper.startIfPermitted(activity, Intent(activity, SplashAdActivity::class.java))
+                BlePermissionHelper.startIfPermitted(activity, Intent(activity, SplashAdActivity::class.java))
             }
         }
         lastActiveTime = System.currentTimeMillis()

@@ -10,7 +10,7 @@ class StandardNoNetworkChecker {
         override fun onTick() {
             // No checks run in the background, so failures do not accumulate there.
             if (MyApplication.getInstance().inForeground) {
-                BlePermissionHelper.helper.checkNetwork { status ->
+                BlePermissionHelper.checkNetwork { status ->
                     if (status) {
                         failCount = 0
                         connected = true
@@ -33,7 +33,7 @@ class StandardNoNetworkChecker {
      * This only ever restores connectivity. A failure here neither counts nor clears the flag.
      */
     fun checkImmediately() {
-        BlePermissionHelper.helper.checkNetwork { status ->
+        BlePermissionHelper.checkNetwork { status ->
             if (status) {
                 failCount = 0
                 connected = true

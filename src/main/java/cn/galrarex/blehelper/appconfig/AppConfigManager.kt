@@ -32,7 +32,7 @@ object AppConfigManager {
     private val configUrls = listOf(
         "https://gitee.com/example-user/app-config/raw/master/ble-app/config.json",
         "https://qnpub.vendor.example/json/appconfig/ble-app/config.json",
-        "https://app.vendor.example/config/${MyApplication.instance.packageName}"
+        "https://app.vendor.example/config/${MyApplication.getInstance().packageName}"
     )
 
     /**
@@ -41,8 +41,8 @@ object AppConfigManager {
 
     fun initAdProvider() {
         val adData = config?.ad ?: readBundledAd()
-        MyApplication.instance.apply {
-            if (adProvider == null && isPrivacyPolicyShown()) {
+        MyApplication.getInstance().apply {
+            if (adProvider == null && privacyPolicyShown) {
                 adProvider = AdProvider(this, this, adData, BlePermissionHelper.getChannel(), SystemUtils.isRunInDebug(this))
             }
         }
@@ -50,7 +50,7 @@ object AppConfigManager {
     }
 
     private fun readBundledAd(): AdData {
-        val stream = MyApplication.instance.assets.open("ad_config.json")
+        val stream = MyApplication.getInstance().assets.open("ad_config.json")
         return InputStreamReader(stream).use { reader ->
             MyApplication.gson.fromJson(reader.readText(), AdData::class.java)
         }
@@ -156,12 +156,12 @@ object AppConfigManager {
     }
 
     private fun scheduleBackgroundFetch() {
-        MyApplication.instance.executor.execute(ConfigFetchTask)
+        MyApplication.getInstance().executor.execute(ConfigFetchTask)
     }
 
     private fun persistConfig(s: String) {
         MMKV.defaultMMKV().encode(cacheKey, s)
-        if (MyApplication.instance.adProvider == null) {
+        if (MyApplication.getInstance().adProvider == null) {
             loadConfig(false)
         }
     }

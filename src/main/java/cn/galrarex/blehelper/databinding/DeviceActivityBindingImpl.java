@@ -140,15 +140,15 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getLoading()
-                    viewModelLoading = viewModel.getLoading();
+                    // read viewModel.connecting
+                    viewModelLoading = viewModel.getConnecting();
                 }
                 // Registration runs even with a null LiveData, so slot 0 always follows the
                 // current view model. safeUnbox then turns a null view model, LiveData or value
                 // into false.
                 updateLiveDataRegistration(0, viewModelLoading);
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.getLoading().getValue())
+                // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.connecting.getValue())
                 viewModelLoadingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null);
 
             if((dirtyFlags & 0x7L) != 0) {
@@ -160,7 +160,7 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
                 }
             }
 
-                // read (safeUnbox(viewModel.getLoading().getValue())) ? (View.VISIBLE) : (View.GONE)
+                // read (safeUnbox(viewModel.connecting.getValue())) ? (View.VISIBLE) : (View.GONE)
                 viewModelLoadingViewGONEViewVISIBLE = ((viewModelLoadingGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // False gives GONE rather than INVISIBLE, so the hidden bar takes no layout space.

@@ -17,7 +17,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig
  */
 class KuaishouInterstitialAd(
         adAccount: AdAccount, activity: Activity, 
-        private val logger: AdLogger
+        logger: AdLogger
 ) : InstlAd(adAccount, activity, logger) {
     
     override fun destroy() {

@@ -20,7 +20,7 @@ class KuaishouNativeAd(
         adAccount: AdAccount,
         activity: Activity,
         width: Int,
-        private val logger: AdLogger
+        logger: AdLogger
 ) : NativeAd(adAccount, activity, width, logger) {
     /**
      * Cleared on every load, so only the latest batch is held and handed to onLoad.

@@ -24,6 +24,12 @@ internal class TencentInterstitialAd(account: AdAccount, activity: Activity, log
         interstitialAd = null
     }
 
+    override fun onActivityResume() {
+    }
+
+    override fun onActivityStop() {
+    }
+
     override fun doShow(vertical: Boolean) {
         if (weakActivity.get() != null) {
             // Slot 1 is the full-screen code ID and slot 0 is the regular one. If full screen is

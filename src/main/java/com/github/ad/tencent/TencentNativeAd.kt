@@ -35,9 +35,9 @@ internal class TencentNativeAd(account: AdAccount, activity: Activity, width: In
      */
     override fun destroy() {
         for (expressAd in adViews) {
-            val parent = expressAd.view.parent
+            val parent = expressAd.getView().parent
             if (parent is ViewGroup) {
-                parent.removeView(expressAd.view)
+                parent.removeView(expressAd.getView())
             }
             expressAd.expressAdView.destroy()
         }

@@ -63,31 +63,31 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
             invalidateOptionsMenu()
             // The service list is dimmed and covered by the mask while not connected
             binding.apply {
-                if (this@DeviceActivity.viewModel.isConnected) {
-                    lv.apply {
+                if (this@DeviceActivity.viewModel.isConnected()) {
+                    expandableList.apply {
                         alpha = 1f
                         isEnabled = true
                     }
-                    mask.visibility = View.GONE
+                    emptyView.visibility = View.GONE
                 } else {
-                    lv.apply {
+                    expandableList.apply {
                         isEnabled = false
                         alpha = 0.5f
                     }
-                    mask.visibility = View.VISIBLE
+                    emptyView.visibility = View.VISIBLE
                 }
             }
         })
         val adapter = GattServiceAdapter(this, viewModel)
-        binding.lv.apply {
+        binding.expandableList.apply {
             setAdapter(adapter)
             setGroupIndicator(null)
         }
         viewModel.services.observe(this, ServicesObserver(adapter))
 
         val fragment = LogFragment()
-        fragment.setServices(adapter.data)
-        binding.slideMenu.apply {
+        fragment.services = adapter.items
+        binding.contentContainer.apply {
             val params = layoutParams
             // Stretches the side menu to the full screen width.
             params.width = UiUtils.getDisplayScreenWidth()
@@ -136,7 +136,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
         // shows connecting.
         menu?.findItem(R.id.menuAction)?.title = when {
             viewModel.isDisconnected -> "连接"
-            viewModel.isConnected -> "断开"
+            viewModel.isConnected() -> "断开"
             else -> "连接中"
         }
         return true
@@ -147,7 +147,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
             // While connecting, neither branch runs and the action does nothing.
             if (viewModel.isDisconnected) {
                 viewModel.connect()
-            } else if (viewModel.isConnected) {
+            } else if (viewModel.isConnected()) {
                 viewModel.disconnect()
             }
         }
@@ -159,7 +159,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
         override fun onChanged(list: List<ServiceItem>?) {
             // A null list is ignored and the adapter keeps its previous data.
             if (list != null) {
-                adapter.data = list
+                adapter.setData(list)
             }
         }
     }

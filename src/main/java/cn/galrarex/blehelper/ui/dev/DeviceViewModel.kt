@@ -48,10 +48,10 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
     val characteristicEvent = MutableLiveData<cn.galrarex.blehelper.entity.Event<CharacteristicItem>>()
 
     init {
-        val context: Context = MyApplication.instance
+        val context: Context = MyApplication.getInstance()
         connecting.value = false
         writeHistoryDataSource = DataSourceManager.getDataSource(context)
-        writeHistory = writeHistoryDataSource.allHistory
+        writeHistory = writeHistoryDataSource.getAllHistory()
     }
 
     override fun onBluetoothAdapterStateChanged(state: Int) {

@@ -59,13 +59,13 @@ class GattServiceAdapter(
             // cast in the else branch relies on every view here being made by this method.
             binding.root.tag = binding
             // The listeners are attached only once, when the view is inflated. They read
-            // binding.item when clicked, so they act on whichever item was bound last. The !!
-            // depends on binding.item being set further down before any click can happen.
-            binding.readButton.setOnClickListener { viewModel.readCharacteristic(binding.item!!) }
-            binding.writeButton.setOnClickListener { viewModel.characteristicEvent.value = Event(binding.item!!) }
-            binding.uuidButton.setOnClickListener { viewModel.toggleIndication(binding.item!!) }
+            // binding.characteristic when clicked, so they act on whichever item was bound last. The !!
+            // depends on binding.characteristic being set further down before any click can happen.
+            binding.readButton.setOnClickListener { viewModel.readCharacteristic(binding.characteristic!!) }
+            binding.writeButton.setOnClickListener { viewModel.characteristicEvent.value = Event(binding.characteristic!!) }
+            binding.uuidButton.setOnClickListener { viewModel.toggleIndication(binding.characteristic!!) }
             binding.notificationButton.setOnClickListener {
-                viewModel.toggleNotification(binding.item!!)
+                viewModel.toggleNotification(binding.characteristic!!)
             }
         } else {
             binding = convertView.tag as CharacteristicItemBinding
@@ -83,7 +83,7 @@ class GattServiceAdapter(
             binding.valueText = if (value == null) "" else StringUtils.toHex(value!!)
             // Runs on every bind. It only ever sets flags to true and never clears them.
             applyProperties(item)
-            binding.item = this
+            binding.characteristic = this
         }
         return binding.root
     }

@@ -27,7 +27,7 @@ class LogFragment : BaseBindingFragment<LogViewModel, LogFragmentBinding>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.setViewModel(viewModel)
-        binding.lv.setAdapter(logsAdapter)
+        binding.listView.setAdapter(logsAdapter)
         // On a clear event the adapter is refilled from the whole log list. It scrolls to the last
         // row only if the row count changed.
         viewModel.clearEvent.observe(getViewLifecycleOwner(), EventObserver {
@@ -35,7 +35,7 @@ class LogFragment : BaseBindingFragment<LogViewModel, LogFragmentBinding>() {
             logsAdapter.clearItems(false)
             logsAdapter.addItems(viewModel.logs)
             if (count != viewModel.logs.size) {
-                binding.lv.setSelection(logsAdapter.count - 1)
+                binding.listView.setSelection(logsAdapter.count - 1)
             }
         })
         // `services` must be assigned before this runs, or the view model gets null.

@@ -122,13 +122,15 @@ class WriteDialog(
                     }
                     notifyDataSetChanged()
                 }
-                binding.etValue.addTextChangedListener(object : TextWatcher {
+                binding.editText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                     override fun afterTextChanged(s: Editable?) {
                         text = s?.toString() ?: ""
+                        // the header row's binding shows item.text: keep it, so a rebind keeps the typed text
+                        items[0].text = text
                     }
                 })
                 WriteViewHolder(binding)

@@ -39,7 +39,7 @@ class PrivacyPolicyDialog(activity: Activity) : BaseDialog<PrivacyPolicyDialog>(
             override fun onAccept(v: View?) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("title", activity.getString(R.string.privacy_policy)) // 设置页面标题
-                intent.putExtra("url", AppConfigManager.instance.policyUrl) // 设置需要加载的URL
+                intent.putExtra("url", AppConfigManager.getPolicyUrl()) // 设置需要加载的URL
                 activity.startActivity(intent)
             }
 

@@ -10,7 +10,7 @@ import cn.wandersnail.commons.base.interfaces.IText
 import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import cn.galrarex.blehelper.R
-import cn.galrarex.blehelper.ui.adapter.ChoiceAdapter
+import cn.galrarex.blehelper.ui.choice.ChoiceAdapter
 
 class SingleChoiceDialog<T : IText>(activity: Activity, list: List<CheckableItem<T>>) :
     BaseDialog<SingleChoiceDialog<T>>(activity, R.layout.dialog_single_choice) {

@@ -66,7 +66,7 @@ class UpgradeDialog(activity: Activity) : BaseDialog<UpgradeDialog>(activity, R.
      */
     fun checkUpdate(isUser: Boolean = false): Boolean {
         val lastPromptTime = MMKV.defaultMMKV().decodeLong("last_update_prompt_time")
-        val isForceUpdate = AppConfigManager.instance.isForceUpdate
+        val isForceUpdate = AppConfigManager.isForceUpdate()
         // Forced updates and user-started checks always go on; otherwise the check stops here when
         // DateUtils.isSame matches the stored prompt time with now. This is the only path that
         // returns false.

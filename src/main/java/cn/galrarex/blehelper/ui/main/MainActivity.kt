@@ -108,19 +108,19 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Pull-to-refresh is turned off while the list scrolls vertically and back on once
                 // a callback reports dy == 0, so scrolling up never starts a rescan.
-                if (binding.refreshLayout.isEnabled && dy != 0) {
-                    binding.refreshLayout.isEnabled = false
-                } else if (!binding.refreshLayout.isEnabled && dy == 0) {
-                    binding.refreshLayout.isEnabled = true
+                if (binding.swipeRefreshLayout.isEnabled && dy != 0) {
+                    binding.swipeRefreshLayout.isEnabled = false
+                } else if (!binding.swipeRefreshLayout.isEnabled && dy == 0) {
+                    binding.swipeRefreshLayout.isEnabled = true
                 }
             }
         })
-        binding.refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        binding.swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 viewModel.tryStartScan()
                 // The spinner is hidden after 500 ms whatever the scan does; scan state is shown
                 // by the toolbar progress item instead.
-                binding.refreshLayout.postDelayed({ binding.refreshLayout.isRefreshing = false }, 500)
+                binding.swipeRefreshLayout.postDelayed({ binding.swipeRefreshLayout.isRefreshing = false }, 500)
             }
         })
         loadNativeAd()
@@ -262,7 +262,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         if (System.currentTimeMillis() - lastCheckInterstitialAdShowTime > 40 * 60000 && this.interstitialAd == null) {
             val ad = AdHelper.createInstlAd(this, false)
             if (ad != null) {
-                ad.setAdStateListener(InstlAdStateListener(ad))
+                ad.adStateListener = InstlAdStateListener(ad)
                 this.interstitialAd = ad
             }
         }
@@ -292,7 +292,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
 
     private fun loadNativeAd() {
         // An ad already in the container is kept rather than replaced.
-        if (binding.adContainer.childCount > 0) {
+        if (binding.frameLayout.childCount > 0) {
             return
         }
         nativeAd?.destroy()
@@ -301,19 +301,19 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         if (ad != null) {
             ad.listener = object : NativeAd.Listener {
                 override fun onCached(adView: View) {
-                    ad.show(binding.adContainer, adView)
+                    ad.show(binding.frameLayout, adView)
                 }
 
                 override fun onClicked(adView: View) {
-                    binding.adContainer.removeAllViews()
+                    binding.frameLayout.removeAllViews()
                 }
 
                 override fun onClosed(adView: View) {
-                    binding.adContainer.removeAllViews()
+                    binding.frameLayout.removeAllViews()
                 }
 
                 override fun onFail() {
-                    binding.adContainer.removeAllViews()
+                    binding.frameLayout.removeAllViews()
                 }
 
                 override fun onLoad(list: List<NativeAd.Ad>) {

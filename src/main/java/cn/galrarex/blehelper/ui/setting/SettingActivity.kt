@@ -54,7 +54,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         binding.sbOrderByRssi.setOnCheckedChangeListener(OrderByRssiListener)
         
         // The version row is clickable only when a newer version exists.
-        if (upgradeDialog.updateChecker.hasNewVersion()) {
+        if (upgradeDialog.getUpdateChecker().hasNewVersion()) {
             binding.tvVersion.text = "有新版本"
             binding.tvVersion.setTextColor(Color.parseColor("#F13F40"))
             binding.itemVersion.setOnClickListener {
@@ -69,13 +69,13 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         binding.itemPolicy.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("title", getString(R.string.privacy_policy))
-            intent.putExtra("url", AppConfigManager.instance.policyUrl)
+            intent.putExtra("url", AppConfigManager.getPolicyUrl())
             startActivity(intent)
         }
-        val config = AppConfigManager.instance.config
+        val config = AppConfigManager.config
         val recommendApps = config?.recommendApps
         // The header and list are hidden unless ads may show and the config has at least one app.
-        if (MyApplication.instance.canAdShow() && recommendApps != null && recommendApps.isNotEmpty()) {
+        if (MyApplication.getInstance().canAdShow() && recommendApps != null && recommendApps.isNotEmpty()) {
             binding.lvAppRecommend.adapter = RecommendAppAdapter(recommendApps)
             // position indexes recommendApps, the same list given to the adapter.
             binding.lvAppRecommend.setOnItemClickListener { parent, view, position, id ->

@@ -71,8 +71,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.splash_activity
+    override fun getLayoutId2() = R.layout.splash_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,8 @@
+package cn.wandersnail.router.ad
+
+interface AdStateListener {
+    fun onClicked()
+    fun onDismiss()
+    fun onLoadFail()
+    fun onShow()
+}
