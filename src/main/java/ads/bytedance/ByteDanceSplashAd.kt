@@ -55,6 +55,7 @@ class ByteDanceSplashAd(
 
     override fun onAdShow(view: View?, type: Int) {
         logger.d("ByteDanceSplashAd onAdShow")
+        showRequested = true
         // 记录广告展示时间
         saveDisplayTime()
         adStateListener?.onShow()

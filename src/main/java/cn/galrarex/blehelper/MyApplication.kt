@@ -94,10 +94,12 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             Logger.setPrintLevel(62)
             ARouter.openLog()
             ARouter.openDebug()
-            // The key is removed once the decremented count reaches zero or less. Debug builds
-            // also pass through here.
+            // The count goes down by one per start; the key is removed once it reaches zero or
+            // less. Debug builds also pass through here.
             if (--enableCount <= 0) {
                 MMKV.defaultMMKV().remove("log_enable_count")
+            } else {
+                MMKV.defaultMMKV().encode("log_enable_count", enableCount)
             }
         }
         fetchAdCanShow()

@@ -49,6 +49,7 @@ class KuaiShouRewardVideoAd(account: AdAccount, activity: Activity, loadDialog: 
         }
         // The timeout starts only after the id is known to be valid.
         startTimeoutTask()
+        loadDialog.show()
         logger.d("开始请求激励视频广告，ID = $codeId")
         val scene = KsScene.Builder(codeId).screenOrientation(orientation).build()
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, object : KsLoadManager.RewardVideoAdListener {

@@ -117,7 +117,7 @@ class AdProvider(application: Application, private val controller: AdController,
 
     /**按权重的比例计算*/
     private fun <T : IWeight> randomByWeight(list: List<T>): T? {
-        if (list.isEmpty()) {
+        if (list.sumOf { it.weightValue() } <= 0) {
             return null
         }
         var sum = 0
@@ -128,7 +128,7 @@ class AdProvider(application: Application, private val controller: AdController,
         val random = Random().nextInt(sum)
         list.forEach {
             current += it.weightValue() * 10000
-            if (random <= current) {
+            if (random < current) {
                 return it
             }
         }

@@ -118,7 +118,8 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
         }
         viewModel.characteristicEvent.observe(this, EventObserver { characteristic ->
             if (!::writeDialog.isInitialized) {
-                writeDialog = WriteDialog(this, viewModel, { viewModel.writeCharacteristic(characteristic, it) })
+                // the dialog is reused: it writes to the characteristic of the latest tap
+                writeDialog = WriteDialog(this, viewModel, { viewModel.writeCharacteristic(viewModel.characteristicEvent.value!!.peekContent(), it) })
             }
             writeDialog.show()
         })

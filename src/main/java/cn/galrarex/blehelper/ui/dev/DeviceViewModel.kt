@@ -186,7 +186,7 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
                 item.characteristic.service.uuid,
                 item.characteristic.uuid,
                 bs
-            ).build()
+            ).setTag("hex").build()
             connection?.execute(builder)
             // History is stored even when there is no connection and the write was not sent.
             writeHistoryDataSource.insert(WriteHistory(

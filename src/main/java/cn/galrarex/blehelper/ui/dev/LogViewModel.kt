@@ -70,7 +70,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
                             break
                         }
                     }
-                    logSize = reduceSize
+                    logSize -= reduceSize
                 }
                 // The iterator named it exists only inside the if block, so this it is the content
                 // string from let.

@@ -107,10 +107,10 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Pull-to-refresh is turned off while the list scrolls vertically and back on once
-                // a callback reports dy == 0, so scrolling up never starts a rescan.
+                // the list is at its top again, so scrolling up never starts a rescan.
                 if (binding.swipeRefreshLayout.isEnabled && dy != 0) {
                     binding.swipeRefreshLayout.isEnabled = false
-                } else if (!binding.swipeRefreshLayout.isEnabled && dy == 0) {
+                } else if (!binding.swipeRefreshLayout.isEnabled && !recyclerView.canScrollVertically(-1)) {
                     binding.swipeRefreshLayout.isEnabled = true
                 }
             }
@@ -258,7 +258,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     private fun showInterstitialAd() {
         val lastCheckInterstitialAdShowTime = MMKV.defaultMMKV().decodeLong("last_file_main_inst_ad_showing_millis")
         // 40 * 60000 = 2,400,000 ms, 40 minutes since the last shown interstitial. interstitialAd
-        // is never reset in this class, so at most one is created per activity instance.
+        // is cleared once it was asked to show, so each prepared ad shows at most once.
         if (System.currentTimeMillis() - lastCheckInterstitialAdShowTime > 40 * 60000 && this.interstitialAd == null) {
             val ad = AdHelper.createInstlAd(this, false)
             if (ad != null) {
@@ -340,6 +340,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         when (action) {
             "cn.wandersnail.bleutility.ACTION_ON_DEVICE_ACTIVITY_DESTORYED" -> {
                 interstitialAd?.show(false, true)
+                interstitialAd = null
             }
         }
     }

@@ -53,13 +53,11 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         binding.sbOrderByRssi.setCheckedImmediately(orderByRssi)
         binding.sbOrderByRssi.setOnCheckedChangeListener(OrderByRssiListener)
         
-        // The version row is clickable only when a newer version exists.
+        // The version row asks for an update: the dialog, or a toast when nothing is newer.
+        binding.itemVersion.setOnClickListener { upgradeDialog.checkUpdate(true) }
         if (upgradeDialog.getUpdateChecker().hasNewVersion()) {
             binding.tvVersion.text = "有新版本"
             binding.tvVersion.setTextColor(Color.parseColor("#F13F40"))
-            binding.itemVersion.setOnClickListener {
-                upgradeDialog.checkUpdate(true)
-            }
         } else {
             binding.tvVersion.text = BlePermissionHelper.getVersionName()
             binding.tvVersion.setTextColor(
@@ -90,6 +88,12 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         binding.tvLogCacheSize.text = readLogCacheSize().toString() + "条"
         binding.itemLogCacheSize.setOnClickListener(LogCacheSizeClickListener())
         binding.itemWriteHistory.setOnClickListener(WriteHistoryClickListener())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // back from the unknown-sources setting: the waiting APK installs
+        upgradeDialog.setDownloadProgress(requestCode)
     }
 
     /**
