@@ -289,8 +289,6 @@ public class Connection {
                     disconnect();
                     if (!wasUp) {
                         notifyObservers("onConnectFailed", o -> o.onConnectFailed(device, status));
-                    } else if (configuration.autoReconnect) {
-                        connect();
                     }
                 }
             }

@@ -6,12 +6,10 @@ package cn.wandersnail.ble;
 
 /** Options of a {@link Connection}. */
 public class ConnectionConfiguration {
-    boolean autoReconnect;
     int discoverServicesDelayMillis;
 
-    /** When true, a link that drops after it was up is connected again. */
+    /** The app always passes false: a link that drops stays down until it is connected again. */
     public ConnectionConfiguration setAutoReconnect(boolean autoReconnect) {
-        this.autoReconnect = autoReconnect;
         return this;
     }
 

@@ -71,8 +71,4 @@ public class BaseDialog<T extends BaseDialog<T>> {
     public void dismiss() {
         dialog.dismiss();
     }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
 }

@@ -146,10 +146,6 @@ public class DefaultAlertDialog {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     private void setButton(TextView button, CharSequence text, View.OnClickListener listener) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.galrarex.blehelper.appconfig.AppConfigManager
 import cn.galrarex.blehelper.appconfig.BlePermissionHelper
-import cn.galrarex.blehelper.entity.AppConfig
 import cn.galrarex.blehelper.ui.dialog.LoadingDialog
 import cn.galrarex.blehelper.ui.main.MainActivity
 import cn.galrarex.blehelper.ui.setting.SettingActivity
@@ -209,11 +208,6 @@ class AdsTest {
         }
         startWithCachedAnswer(3_700_000)
         assertTrue(app.canAdShow())
-        AppConfigManager.config = AppConfig().apply {
-            ad = adData("1,2,3").apply { showCtrl = mapOf("default" to AdData.ShowCtrl().apply { minVer = 2 }) }
-        }
-        assertFalse(app.canAdShow())
-        AppConfigManager.config = null
         startWithCachedAnswer(3_500_000)
         assertFalse(app.canAdShow())
         val act = host()

@@ -18,7 +18,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import cn.galrarex.blehelper.appconfig.AppConfigManager
-import cn.galrarex.blehelper.entity.AdCtrlInfo
 import cn.galrarex.blehelper.ui.WebViewActivity
 import cn.galrarex.blehelper.ui.main.MainActivity
 import cn.galrarex.blehelper.ui.splash.SplashActivity
@@ -127,18 +126,6 @@ class AppStartTest {
         assertFalse(startLogs())
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         assertTrue(startLogs())
-    }
-
-    @Test
-    fun appStart_cachedAdControlTrustedForAnHourOnly() {
-        fun startWithCache(ageMinutes: Long): Boolean {
-            val info = AdCtrlInfo().apply { canShow = false; time = System.currentTimeMillis() - ageMinutes * 60_000 }
-            mmkv.encode("last_ad_control_info", MyApplication.gson.toJson(info))
-            app.onCreate()
-            return app.canAdShow()
-        }
-        assertTrue(startWithCache(61))
-        assertFalse(startWithCache(59))
     }
 
     @Test

@@ -70,7 +70,7 @@ class NetworkAndDialogsTest {
         network(true)
         tick()
         assertTrue(checker.isNetworkConnected)
-        assertFalse(alert.isShowing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         network(false)
         tick(); tick()
         network(true)
@@ -89,7 +89,7 @@ class NetworkAndDialogsTest {
         screen.restart().resume()
         settle()
         assertTrue(checker.isNetworkConnected)
-        assertFalse(alert.isShowing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         // every activity finished: the timer stops
         screen.pause().stop().destroy()
         settle()

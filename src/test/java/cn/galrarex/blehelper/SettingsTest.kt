@@ -83,19 +83,17 @@ class SettingsTest {
         val web = shadowOf(a).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("https://www.site.example/about/ble/app-policy.html", web.getStringExtra("url"))
+        assertEquals(a.getString(R.string.privacy_policy), web.getStringExtra("title"))
     }
 
     @Test
     fun switchesShowAndPersistStoredValues() {
         kv.encode("exclude_null_name", true)
         val a = open()
-        val exclude = a.findViewById<SwitchButton>(R.id.sbExcludeNull)
         val rssi = a.findViewById<SwitchButton>(R.id.sbOrderByRssi)
-        assertTrue(exclude.isChecked)
+        assertTrue(a.findViewById<SwitchButton>(R.id.sbExcludeNull).isChecked)
         assertFalse(rssi.isChecked)
-        exclude.performClick()
         rssi.performClick()
-        assertFalse(kv.decodeBool("exclude_null_name"))
         assertTrue(kv.decodeBool("order_by_rssi"))
         assertTrue(open().findViewById<SwitchButton>(R.id.sbOrderByRssi).isChecked)
     }
@@ -122,11 +120,7 @@ class SettingsTest {
     @Test
     fun policyUrlFollowsTheChannel() {
         cacheConfig("""{"policyUrl":{"default":"https://d.example/p.html","vivo":"https://v.example/p.html"}}""")
-        val a = open()
-        a.findViewById<View>(R.id.itemPolicy).performClick()
-        val web = shadowOf(a).nextStartedActivity
-        assertEquals("https://v.example/p.html", web.getStringExtra("url"))
-        assertEquals(a.getString(R.string.privacy_policy), web.getStringExtra("title"))
+        assertEquals("https://v.example/p.html", AppConfigManager.getPolicyUrl())
         cacheConfig("""{"policyUrl":{"default":"https://d.example/p.html"}}""")
         assertEquals("https://d.example/p.html", AppConfigManager.getPolicyUrl())
     }

@@ -34,12 +34,4 @@ public class SplashAD {
             PlaceholderAd.postDelayed(listener::onADDismissed, PlaceholderAd.SPLASH_MILLIS);
         });
     }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public int getECPM() {
-        return 0;
-    }
 }

@@ -65,7 +65,6 @@ internal class TencentSplashAd(account: AdAccount, activity: Activity, container
     }
 
     override fun onADLoaded(expireTimestamp: Long) {
-        logger.d("TencentSplashAd onADLoaded：eCPMLevel = ${splashAD?.getECPMLevel()}，ECPM = ${splashAD?.ecpm}")
     }
 
     override fun onADPresent() {

@@ -118,7 +118,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
         }
         viewModel.characteristicEvent.observe(this, EventObserver { characteristic ->
             if (!::writeDialog.isInitialized) {
-                // the dialog is reused: it writes to the characteristic of the latest tap
+                // The dialog is reused, so it writes to the characteristic of the latest tap.
                 writeDialog = WriteDialog(this, viewModel, { viewModel.writeCharacteristic(viewModel.characteristicEvent.value!!.peekContent(), it) })
             }
             writeDialog.show()

@@ -129,7 +129,7 @@ class WriteDialog(
 
                     override fun afterTextChanged(s: Editable?) {
                         text = s?.toString() ?: ""
-                        // the header row's binding shows item.text: keep it, so a rebind keeps the typed text
+                        // The header row's binding shows item.text, so the typed text is kept there for a rebind.
                         items[0].text = text
                     }
                 })

@@ -92,7 +92,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // back from the unknown-sources setting: the waiting APK installs
+        // Back from the unknown-sources setting, the waiting APK is installed.
         upgradeDialog.setDownloadProgress(requestCode)
     }
 
