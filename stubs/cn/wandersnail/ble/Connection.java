@@ -45,6 +45,8 @@ public class Connection {
     private final LinkedList<Request> queue = new LinkedList<>();
     private BluetoothGatt gatt;
     private Request current;
+    /** The link's state; the device's own, which observers read, follows it on the main thread. */
+    private ConnectionState state = ConnectionState.DISCONNECTED;
 
     private final Runnable connectTimeout = this::onConnectTimeout;
     private final Runnable startDiscovery = this::discoverServices;
@@ -94,7 +96,7 @@ public class Connection {
     /** Closes the link at once (state DISCONNECTED); connect() can open it again. */
     synchronized void disconnect() {
         closeGatt();
-        if (device.connectionState != ConnectionState.DISCONNECTED) {
+        if (state != ConnectionState.DISCONNECTED) {
             setState(ConnectionState.DISCONNECTED);
         }
     }
@@ -118,9 +120,23 @@ public class Connection {
         }
     }
 
+    /** Observers hear of the change later on the main thread, as Android's Bluetooth callbacks arrive. */
     private void setState(ConnectionState state) {
-        device.connectionState = state;
-        notifyObservers("onConnectionStateChanged", o -> o.onConnectionStateChanged(device));
+        this.state = state;
+        ble.mainHandler.post(() -> {
+            device.connectionState = state;
+            notifyObservers("onConnectionStateChanged", o -> o.onConnectionStateChanged(device));
+        });
+    }
+
+    /** True while the link is up (CONNECTED, SERVICE_DISCOVERING, SERVICE_DISCOVERED). */
+    private boolean isUp() {
+        return state == ConnectionState.CONNECTED || state == ConnectionState.SERVICE_DISCOVERING
+                || state == ConnectionState.SERVICE_DISCOVERED;
+    }
+
+    boolean isDisconnected() {
+        return state == ConnectionState.DISCONNECTED || state == ConnectionState.RELEASED;
     }
 
     private void notifyObservers(String method, EasyBLE.Call call) {
@@ -143,7 +159,7 @@ public class Connection {
     /** Starts the request on the gatt; returns 0, or the fail type when it could not start. */
     @SuppressWarnings("deprecation")
     private int perform(Request request) {
-        if (gatt == null || !device.isConnected()) {
+        if (gatt == null || !isUp()) {
             return FAIL_NOT_CONNECTED;
         }
         BluetoothGattService service = gatt.getService(request.service);
@@ -193,14 +209,14 @@ public class Connection {
     }
 
     private synchronized void onConnectTimeout() {
-        if (device.connectionState == ConnectionState.CONNECTING) {
+        if (state == ConnectionState.CONNECTING) {
             notifyObservers("onConnectTimeout", o -> o.onConnectTimeout(device, 1));
             disconnect();
         }
     }
 
     private synchronized void discoverServices() {
-        if (gatt != null && device.connectionState == ConnectionState.CONNECTED) {
+        if (gatt != null && state == ConnectionState.CONNECTED) {
             setState(ConnectionState.SERVICE_DISCOVERING);
             ble.mainHandler.postDelayed(discoverTimeout, DISCOVER_TIMEOUT_MILLIS);
             if (!gatt.discoverServices()) {
@@ -210,7 +226,7 @@ public class Connection {
     }
 
     private synchronized void onDiscoverTimeout() {
-        if (device.connectionState == ConnectionState.SERVICE_DISCOVERING) {
+        if (state == ConnectionState.SERVICE_DISCOVERING) {
             notifyObservers("onConnectTimeout", o -> o.onConnectTimeout(device, 2));
             disconnect();
         }
@@ -279,13 +295,13 @@ public class Connection {
                     return;
                 }
                 if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
-                    if (device.connectionState == ConnectionState.CONNECTING) {
+                    if (state == ConnectionState.CONNECTING) {
                         ble.mainHandler.removeCallbacks(connectTimeout);
                         setState(ConnectionState.CONNECTED);
                         ble.mainHandler.postDelayed(startDiscovery, configuration.discoverServicesDelayMillis);
                     }
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
-                    boolean wasUp = device.isConnected();
+                    boolean wasUp = isUp();
                     disconnect();
                     if (!wasUp) {
                         notifyObservers("onConnectFailed", o -> o.onConnectFailed(device, status));
@@ -297,7 +313,7 @@ public class Connection {
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             synchronized (Connection.this) {
-                if (g != gatt || device.connectionState != ConnectionState.SERVICE_DISCOVERING) {
+                if (g != gatt || state != ConnectionState.SERVICE_DISCOVERING) {
                     return;
                 }
                 if (status == BluetoothGatt.GATT_SUCCESS) {

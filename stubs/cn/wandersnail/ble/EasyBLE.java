@@ -259,7 +259,7 @@ public class EasyBLE {
             connection = new Connection(this, device, configuration, observer);
             connections.put(device.getAddress(), connection);
         }
-        if (connection.getDevice().isDisconnected()) {
+        if (connection.isDisconnected()) {
             connection.connect();
         }
         return connection;

@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
@@ -48,6 +49,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -225,7 +227,7 @@ class DeviceTest {
         waitFor { history() == listOf("02", "03") }
     }
 
-    /** Job 11: the FAB opens the log drawer, which shows connection states in order and reads in orange. */
+    /** Job 11: the FAB opens the log drawer, which shows connection states in order from the first, and reads in orange. */
     @Test
     fun liveLogShowsEventsInColour() {
         start()
@@ -235,8 +237,8 @@ class DeviceTest {
         val entries = log()
         assertTrue(drawer().isDrawerOpen(Gravity.END))
         val black = 0xFF000000.toInt()
-        assertEquals(listOf("已连接，未发现服务" to black, "已连接，正在发现服务…" to black, "已连接，服务发现完成" to black,
-            "【READ】57" to 0xFFFF7D10.toInt()), entries.takeLast(4).map { it.content to it.color })
+        assertEquals(listOf("正在连接…" to black, "已连接，未发现服务" to black, "已连接，正在发现服务…" to black,
+            "已连接，服务发现完成" to black, "【READ】57" to 0xFFFF7D10.toInt()), entries.map { it.content to it.color })
     }
 
     /** While open the list refreshes every 300 ms unless paused; clear empties it; past log_cache_size the oldest half goes. */
@@ -311,8 +313,30 @@ class DeviceTest {
             assertFalse(shadowOf(gatt).isClosed)
             started.last().pause().stop().destroy()
             assertTrue(shadowOf(gatt).isClosed)
+            idle()
             assertEquals(ConnectionState.RELEASED, device.connectionState)
             assertTrue(actions.seen.contains("cn.wandersnail.bleutility.ACTION_ON_DEVICE_ACTIVITY_DESTORYED"))
+        } finally {
+            EventBus.getDefault().unregister(actions)
+        }
+    }
+
+    /** A rotation keeps the screen and its one connection, and the main screen hears of no departure. */
+    @Test
+    fun rotationKeepsTheScreenAndItsConnection() {
+        val actions = Actions()
+        EventBus.getDefault().register(actions)
+        try {
+            start()
+            peripheralUp()
+            started.last().configurationChange(Configuration(activity.resources.configuration).apply {
+                orientation = Configuration.ORIENTATION_LANDSCAPE
+            })
+            idle(100)
+            assertSame(activity, started.last().get())
+            assertEquals(1, shadowOf(remote).bluetoothGatts.size)
+            assertEquals("断开", menuTitle())
+            assertEquals(emptyList<String>(), actions.seen)
         } finally {
             EventBus.getDefault().unregister(actions)
         }

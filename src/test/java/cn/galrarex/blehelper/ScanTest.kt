@@ -285,14 +285,16 @@ class ScanTest {
     }
 
     @Test
-    fun notificationPromptWhenTheDaysUpdateCheckRan() {
-        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
+    fun notificationPromptWhenNotificationsOffAndNoUpgradeDialog() {
         open()
-        assertNull(dialog())
-        MMKV.defaultMMKV().encode("last_update_prompt_time", System.currentTimeMillis())
+        assertNull("notifications on: no prompt", dialog())
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
         val a = open()
         assertTrue(dialogText().contains(a.getString(R.string.open_notification_alert_msg, a.getString(R.string.app_name))))
         clickButton(a.getString(R.string.go_open))
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started(a)?.action)
+        cacheConfig("""{"upgradeInfo":{"vivo":${upgradeEntry(2)}}}""")
+        open()
+        assertTrue("the upgrade dialog, no prompt after it", dialog()!!.findViewById<View>(R.id.tvUpdate) != null)
     }
 }

@@ -68,8 +68,7 @@ class UpgradeDialog(activity: Activity) : BaseDialog<UpgradeDialog>(activity, R.
         val lastPromptTime = MMKV.defaultMMKV().decodeLong("last_update_prompt_time")
         val isForceUpdate = AppConfigManager.isForceUpdate()
         // Forced updates and user-started checks always go on; otherwise the check stops here when
-        // DateUtils.isSame matches the stored prompt time with now. This is the only path that
-        // returns false.
+        // DateUtils.isSame matches the stored prompt time with now.
         if (!isForceUpdate && !isUser && DateUtils.isSame(5, lastPromptTime, System.currentTimeMillis())) {
             return false
         }
@@ -83,11 +82,12 @@ class UpgradeDialog(activity: Activity) : BaseDialog<UpgradeDialog>(activity, R.
                 cancelButton.visibility = View.GONE
             }
             show()
+            return true
         } else if (isUser) {
             ToastUtils.showShort(R.string.current_version_new)
         }
-        // True means a check ran, not that a newer version exists.
-        return true
+        // True only when the dialog was shown.
+        return false
     }
 
     /**
