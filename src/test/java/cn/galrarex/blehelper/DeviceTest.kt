@@ -17,7 +17,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -155,17 +154,17 @@ class DeviceTest {
         peripheralUp()
         shadowOf(gatt).allowCharacteristicNotification(level)
         shadowOf(gatt).allowCharacteristicNotification(tx)
-        assertEquals(color(R.color.startNotifications), iconColor(row(level).notificationButton))
+        assertEquals(R.drawable.ic_operation_start_notifications_normal, icon(row(level).notificationButton))
         row(level).notificationButton.performClick()
         row(tx).uuidButton.performClick()
         idle(100)
-        assertEquals(color(R.color.stopNotifications), iconColor(row(level).notificationButton))
-        assertEquals(color(R.color.stopIndications), iconColor(row(tx).uuidButton))
+        assertEquals(R.drawable.ic_operation_stop_notifications_normal, icon(row(level).notificationButton))
+        assertEquals(R.drawable.ic_operation_stop_indications_normal, icon(row(tx).uuidButton))
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, level, byteArrayOf(1, 2))
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, tx, byteArrayOf(3))
         row(level).notificationButton.performClick()
         idle(100)
-        assertEquals(color(R.color.startNotifications), iconColor(row(level).notificationButton))
+        assertEquals(R.drawable.ic_operation_start_notifications_normal, icon(row(level).notificationButton))
         val orange = 0xFFFF7D10.toInt()
         val green = 0xFF088C32.toInt()
         assertEquals(listOf("Notification已开启" to orange, "Indication已开启" to orange, "【NOTIFY】01 02" to green,
@@ -282,7 +281,7 @@ class DeviceTest {
         row(level).notificationButton.performClick()
         idle(100)
         assertEquals("Notification操作失败", ShadowToast.getTextOfLatestToast())
-        assertEquals(color(R.color.startNotifications), iconColor(row(level).notificationButton))
+        assertEquals(R.drawable.ic_operation_start_notifications_normal, icon(row(level).notificationButton))
         shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE)
         write(tx, "01 02")
         val error = color(R.color.errorColor)
@@ -444,7 +443,10 @@ class DeviceTest {
     private fun buttons(c: BluetoothGattCharacteristic) =
         row(c).run { listOf(readButton, writeButton, notificationButton, uuidButton).map { it.isShown } }
 
-    private fun iconColor(button: ImageView) = (button.drawable as GradientDrawable).color!!.defaultColor
+    /** The notify/indicate state picture a button shows. */
+    private fun icon(button: ImageView) = listOf(R.drawable.ic_operation_start_notifications_normal,
+        R.drawable.ic_operation_stop_notifications_normal, R.drawable.ic_operation_start_indications_normal,
+        R.drawable.ic_operation_stop_indications_normal).single { ContextCompat.getDrawable(activity, it)!!.constantState === button.drawable.constantState }
 
     private fun color(id: Int) = ContextCompat.getColor(app, id)
 
