@@ -129,14 +129,8 @@ public class Connection {
         });
     }
 
-    /** True while the link is up (CONNECTED, SERVICE_DISCOVERING, SERVICE_DISCOVERED). */
-    private boolean isUp() {
-        return state == ConnectionState.CONNECTED || state == ConnectionState.SERVICE_DISCOVERING
-                || state == ConnectionState.SERVICE_DISCOVERED;
-    }
-
     boolean isDisconnected() {
-        return state == ConnectionState.DISCONNECTED || state == ConnectionState.RELEASED;
+        return state.isDisconnected();
     }
 
     private void notifyObservers(String method, EasyBLE.Call call) {
@@ -159,7 +153,7 @@ public class Connection {
     /** Starts the request on the gatt; returns 0, or the fail type when it could not start. */
     @SuppressWarnings("deprecation")
     private int perform(Request request) {
-        if (gatt == null || !isUp()) {
+        if (gatt == null || !state.isConnected()) {
             return FAIL_NOT_CONNECTED;
         }
         BluetoothGattService service = gatt.getService(request.service);
@@ -301,7 +295,7 @@ public class Connection {
                         ble.mainHandler.postDelayed(startDiscovery, configuration.discoverServicesDelayMillis);
                     }
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
-                    boolean wasUp = isUp();
+                    boolean wasUp = state.isConnected();
                     disconnect();
                     if (!wasUp) {
                         notifyObservers("onConnectFailed", o -> o.onConnectFailed(device, status));

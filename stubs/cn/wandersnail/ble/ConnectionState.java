@@ -14,5 +14,14 @@ public enum ConnectionState {
     SERVICE_DISCOVERING,
     SERVICE_DISCOVERED,
     /** The connection was released and its gatt closed. */
-    RELEASED
+    RELEASED;
+
+    /** True while the link is up (CONNECTED, SERVICE_DISCOVERING, SERVICE_DISCOVERED). */
+    boolean isConnected() {
+        return this == CONNECTED || this == SERVICE_DISCOVERING || this == SERVICE_DISCOVERED;
+    }
+
+    boolean isDisconnected() {
+        return this == DISCONNECTED || this == RELEASED;
+    }
 }

@@ -60,13 +60,11 @@ public class Device implements Parcelable, Comparable<Device> {
 
     /** True while the link is up (CONNECTED, SERVICE_DISCOVERING, SERVICE_DISCOVERED). */
     public boolean isConnected() {
-        return connectionState == ConnectionState.CONNECTED
-                || connectionState == ConnectionState.SERVICE_DISCOVERING
-                || connectionState == ConnectionState.SERVICE_DISCOVERED;
+        return connectionState.isConnected();
     }
 
     public boolean isDisconnected() {
-        return connectionState == ConnectionState.DISCONNECTED || connectionState == ConnectionState.RELEASED;
+        return connectionState.isDisconnected();
     }
 
     @Override
