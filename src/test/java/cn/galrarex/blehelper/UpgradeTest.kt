@@ -206,6 +206,25 @@ class UpgradeTest {
     }
 
     @Test
+    fun mirrorAnsweringWithNoJsonObjectIsSkippedForTheNext() {
+        @Suppress("UNCHECKED_CAST")
+        val urls = AppConfigManager::class.java.getDeclaredField("configUrls").apply { isAccessible = true }.get(null) as MutableList<String>
+        val given = urls.toList()
+        urls[0] = server.url("/a").toString()
+        urls[1] = server.url("/b").toString()
+        server.enqueue(MockResponse().setBody("<html>busy</html>"))
+        server.enqueue(MockResponse().setBody("""{"minVersion":3}"""))
+        try {
+            AppConfigManager.loadConfig()
+            app.executor.shutdown()
+            assertTrue(app.executor.awaitTermination(30, TimeUnit.SECONDS))
+        } finally {
+            given.forEachIndexed { i, url -> urls[i] = url }
+        }
+        assertTrue(MMKV.defaultMMKV().decodeString("app_config")!!.startsWith("""{"minVersion":3"""))
+    }
+
+    @Test
     fun brokenCachedConfigIsDroppedAndTheBundledAdConfigUsed() {
         app.privacyPolicyShown = true
         cacheConfig("""{"minVersion":2,"ad":""")

@@ -149,8 +149,12 @@ object AppConfigManager {
         } else {
             Logger.d("AppConfig", "配置下载成功，来源：$url")
             response.convertedResponse?.let {
-                val json = JsonParser.parseString(it)
-                json.asJsonObject
+                // A body that is not a JSON object counts as a failed mirror, so the next URL is tried.
+                try {
+                    JsonParser.parseString(it).asJsonObject
+                } catch (e: Exception) {
+                    fetchFromUrls(urls)
+                }
             }
         }
     }

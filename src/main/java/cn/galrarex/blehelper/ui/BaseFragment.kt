@@ -19,10 +19,10 @@ open class BaseFragment : Fragment() {
     var viewCreatedCallback: (() -> Unit)? = null
 
     @CallSuper
-    override fun onDestroy() {
-        // Cleared only when the fragment itself is destroyed, not when only its view is.
+    override fun onDestroyView() {
+        // Cleared whenever the view goes, also when the fragment itself stays on the back stack.
         isViewCreated = false
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     @CallSuper
