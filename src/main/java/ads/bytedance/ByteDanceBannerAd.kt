@@ -23,8 +23,7 @@ class ByteDanceBannerAd(account: AdAccount, activity: Activity, container: ViewG
     private var expressAd: TTNativeExpressAd? = null
     private val adNative = TTAdSdk.getAdManager().createAdNative(activity)
     /**
-     * Set only by onRenderFail. load() does not reset it, so it stays true for the rest of this
-     * instance's life.
+     * Set by onRenderFail and cleared by onRenderSuccess, so it tells of the latest render.
      */
     private var renderFailed = false
 
@@ -114,6 +113,7 @@ class ByteDanceBannerAd(account: AdAccount, activity: Activity, container: ViewG
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
         logger.d("ByteDanceBannerAd onRenderSuccess")
+        renderFailed = false
         saveDisplayTime()
         if (weakActivity.get() != null) {
             container.removeAllViews()

@@ -203,9 +203,8 @@ class ByteDanceInstlAd(account: AdAccount, activity: Activity, logger: AdLogger)
         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
             logger.d("ByteDanceInstlAd onRenderSuccess")
             if (weakActivity.get() != null) {
-                // Shown once, then dropped, so destroy() no longer reaches it.
+                // Kept after it is shown, so destroy() releases it.
                 expressAd?.showInteractionExpressAd(weakActivity.get() as Activity)
-                expressAd = null
             }
         }
 

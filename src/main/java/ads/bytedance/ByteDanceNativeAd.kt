@@ -113,7 +113,12 @@ class ByteDanceNativeAd(
             val activity = weakActivity.get() ?: return
             ads.forEach {
                 this.ads.add(ExpressAdWrapper(it))
-                it.setDislikeCallback(activity, this)
+                // The SDK passes the chosen reason's index, so each ad's callback hands on its own index.
+                val index = this.ads.size - 1
+                it.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback by this {
+                    override fun onSelected(position: Int, value: String?, enforce: Boolean) =
+                        this@ByteDanceNativeAd.onSelected(index, value, enforce)
+                })
                 // 设置点击/展示回调监听广告生命周期回调
                 it.setExpressInteractionListener(this)
                 // Each ad is reported through `onCached` one by one, then the whole list through

@@ -148,6 +148,11 @@ class ByteDanceRewardVideoAd(
     override fun onError(code: Int, message: String?) {
         // 广告出错的回调
         logger.d("ByteDanceRewardVideoAd onPlayedError: $code, $message")
+        loadDialog.dismiss()
+        if (!isFailed) {
+            callback.onLoadFail(this)
+        }
+        isFailed = true
         adStateListener?.onLoadFail()
         cancelTimeoutTask()
     }

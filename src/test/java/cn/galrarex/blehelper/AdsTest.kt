@@ -159,6 +159,37 @@ class AdsTest {
             if (splash) tencent2++
         }
         assertEquals(0.75, tencent2 / 300.0, 0.1)
+        // spaces after the commas are allowed, and an entry that is no number is skipped
+        val spaced = provider(adData("x, 1, 2"))
+        assertEquals(setOf(1, 2), List(60) { platform(spaced.createInstrlAd(act, true)) }.toSet())
+    }
+
+    /** A reward video that cannot load tells its caller at once; a banner that loads after a failure no longer reports one. */
+    @Test
+    fun failedLoadsReachTheCallerAndALaterBannerLoadClearsTheFailure() {
+        val act = host()
+        fun code(data: AdData, id: Int, type: String) = data.accounts!!.first { it.id == id }.codes!!.first { it.type == type }
+        for ((id, badCode) in listOf(1 to "", 3 to "x")) {
+            val data = adData("$id").apply { code(this, id, "reward_video").codeId = badCode }
+            var failed = 0
+            provider(data).createRewardVideoAd(act, LoadingDialog(act), true, object : RewardVideoAd.Callback {
+                override fun onLoadFail(ad: RewardVideoAd) { failed++ }
+                override fun onFinish(ad: RewardVideoAd) {}
+                override fun onAbort(ad: RewardVideoAd) {}
+            })!!.loadAd(true)
+            looper.idle()
+            assertEquals("platform $id", 1, failed)
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+        val data = adData("2").apply { code(this, 2, "banner").codeId = "" }
+        val banner = provider(data).createBannerAd(act, FrameLayout(act), true)!!
+        banner.load()
+        looper.idle()
+        assertTrue(banner.isLoadFailed())
+        code(data, 2, "banner").codeId = "2000000000000004"
+        banner.load()
+        looper.idle()
+        assertFalse(banner.isLoadFailed())
     }
 
     @Test

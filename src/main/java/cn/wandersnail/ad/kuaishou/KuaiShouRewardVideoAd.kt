@@ -38,13 +38,13 @@ class KuaiShouRewardVideoAd(account: AdAccount, activity: Activity, loadDialog: 
         val codeId: Long
         val orientation: Int
         try {
-            // A null id (via !!) or a non-numeric one throws here. The error goes only to
-            // adStateListener; the callback is not told, and no timeout is started.
+            // A null id (via !!) or a non-numeric one throws here. The failure is reported like a
+            // load error, and no timeout is started.
             codeId = account.getRewardVideoCodeId(0)!!.toLong()
             orientation = if (isVertical) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
         } catch (e: Exception) {
             logger.e("KuaiShouRewardVideoAd 广告位ID错误")
-            adStateListener?.onLoadFail()
+            failLoad()
             return
         }
         // The timeout starts only after the id is known to be valid.

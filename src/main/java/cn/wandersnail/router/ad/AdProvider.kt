@@ -79,7 +79,7 @@ class AdProvider(application: Application, private val controller: AdController,
         // or account list gives an empty result.
         adData.accounts?.let { accounts ->
             if (accounts.isNotEmpty() && availableAccounts.isNotEmpty()) {
-                val availableIds = availableAccounts.split(",")
+                val availableIds = availableAccounts.split(",").map { it.trim() }
                 accounts.forEach {
                     if (it.platform == platform && it.id != null && availableIds.contains(it.id.toString())) {
                         list.add(it)
@@ -102,10 +102,10 @@ class AdProvider(application: Application, private val controller: AdController,
     }
 
     private fun getSingleAccount(platform: String): AdAccount? {
-        // Order follows availableAccounts, not the account list. A non-numeric entry throws
-        // NumberFormatException here.
+        // Order follows availableAccounts, not the account list. Entries are trimmed, and a
+        // non-numeric one is skipped.
         getAvailableAdIds().forEach {
-            val id = Integer.parseInt(it)
+            val id = it.trim().toIntOrNull() ?: return@forEach
             adData.accounts?.forEach {
                 if (it.id == id && it.platform == platform) {
                     return it

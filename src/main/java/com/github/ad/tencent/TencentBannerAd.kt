@@ -86,6 +86,7 @@ class TencentBannerAd(account: AdAccount, activity: Activity, container: ViewGro
 
     override fun onADReceive() {
         logger.d("TencentBannerAd onADReceive：eCPMLevel = ${bannerView?.getECPMLevel()}，ECPM = ${bannerView?.getECPM()}")
+        loadFailed = false
         saveDisplayTime()
         adStateListener?.onShow()
     }
