@@ -70,7 +70,7 @@ class ByteDanceProvider : PlatformAdProvider {
         return ByteDanceBannerAd(adAccount, activity, container, logger)
     }
 
-    override fun createInstrlAd(activity: Activity): InstlAd? {
+    override fun createInstlAd(activity: Activity): InstlAd? {
         if (!TTAdSdk.isInitSuccess()) {
             return null
         }

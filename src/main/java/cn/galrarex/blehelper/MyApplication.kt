@@ -16,7 +16,7 @@ import cn.wandersnail.router.ad.AdController
 import cn.wandersnail.router.ad.AdProvider
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.galrarex.blehelper.appconfig.AppConfigManager
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.data.remote.entity.AdCanShowResp
 import cn.galrarex.blehelper.entity.AdCtrlInfo
 import cn.galrarex.blehelper.entity.BleDeviceCreator
@@ -58,7 +58,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             }
         }
         EasyHttp.getRequester()
-                .setUrl("https://app.example/lpcp/ad/canshow?channel=" + BlePermissionHelper.getChannel())
+                .setUrl("https://app.example/lpcp/ad/canshow?channel=" + AppUtils.getChannel())
                 .setConverter(JsonResponseConverter(AdCanShowResp::class.java))
                 .enqueue(object : RequestCallback<AdCanShowResp?> {
                     override fun onSuccess(response: Response<ResponseBody?>, resp: AdCanShowResp?) {
@@ -116,7 +116,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
     }
 
     private fun initUmeng() {
-        UMConfigure.init(this, BlePermissionHelper.getUmengKey(), BlePermissionHelper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(this, AppUtils.getUmengKey(), AppUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
 
@@ -146,7 +146,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             // The splash ad shows only when returning after more than 120000 ms (2 minutes) in the
             // background. inForeground starts true, so the first launch never triggers it.
             if (curTime - lastActiveTime > 120000) {
-                BlePermissionHelper.startIfPermitted(activity, Intent(activity, SplashAdActivity::class.java))
+                AppUtils.startIfPermitted(activity, Intent(activity, SplashAdActivity::class.java))
             }
         }
         lastActiveTime = System.currentTimeMillis()

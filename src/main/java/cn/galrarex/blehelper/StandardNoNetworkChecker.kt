@@ -1,7 +1,7 @@
 package cn.galrarex.blehelper
 
 import cn.wandersnail.commons.base.entity.AbstractTimer
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 
 class StandardNoNetworkChecker {
     private var failCount = 0
@@ -10,7 +10,7 @@ class StandardNoNetworkChecker {
         override fun onTick() {
             // No checks run in the background, so failures do not accumulate there.
             if (MyApplication.getInstance().inForeground) {
-                BlePermissionHelper.checkNetwork { status ->
+                AppUtils.checkNetwork { status ->
                     if (status) {
                         failCount = 0
                         connected = true
@@ -33,7 +33,7 @@ class StandardNoNetworkChecker {
      * This only ever restores connectivity. A failure here neither counts nor clears the flag.
      */
     fun checkImmediately() {
-        BlePermissionHelper.checkNetwork { status ->
+        AppUtils.checkNetwork { status ->
             if (status) {
                 failCount = 0
                 connected = true

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.galrarex.blehelper.appconfig.AppConfigManager
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.ui.dialog.LoadingDialog
 import cn.galrarex.blehelper.ui.main.MainActivity
 import cn.galrarex.blehelper.ui.setting.SettingActivity
@@ -57,7 +57,7 @@ class AdsTest {
         MyApplication.gson.fromJson(json ?: app.assets.open("ad_config.json").reader().readText(), AdData::class.java)
             .apply { config!!.availableAccounts = accounts; config!!.adPlatformRatio = ratio }
 
-    private fun provider(data: AdData) = AdProvider(app, app, data, BlePermissionHelper.getChannel(), false)
+    private fun provider(data: AdData) = AdProvider(app, app, data, AppUtils.getChannel(), false)
 
     private fun host(): Activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
@@ -107,7 +107,7 @@ class AdsTest {
             val banner = p.createBannerAd(act, box(), false)
             assertEquals(id == 3, banner == null)
             banner?.load()
-            p.createInstrlAd(act, false)!!.show(false, true)
+            p.createInstlAd(act, false)!!.show(false, true)
             val native = p.createNativeAd(act, 600, false)!!
             val nativeBox = box()
             native.listener = object : NativeAd.Listener {
@@ -155,13 +155,13 @@ class AdsTest {
             assertNull(p.createRewardVideoAd(act, loading, true, noCallback))
             // one Tencent account, drawn by account weight 3:1
             val splash = p.createSplashAd(act, box, 100, true) != null
-            assertTrue(splash != (p.createInstrlAd(act, true) != null))
+            assertTrue(splash != (p.createInstlAd(act, true) != null))
             if (splash) tencent2++
         }
         assertEquals(0.75, tencent2 / 300.0, 0.1)
         // spaces after the commas are allowed, and an entry that is no number is skipped
         val spaced = provider(adData("x, 1, 2"))
-        assertEquals(setOf(1, 2), List(60) { platform(spaced.createInstrlAd(act, true)) }.toSet())
+        assertEquals(setOf(1, 2), List(60) { platform(spaced.createInstlAd(act, true)) }.toSet())
     }
 
     /** A reward video that cannot load tells its caller at once; a banner that loads after a failure no longer reports one. */
@@ -198,7 +198,7 @@ class AdsTest {
         fun shares(ratio: String): List<Double> {
             val p = provider(adData("1,2,3", ratio))
             val counts = IntArray(4)
-            repeat(3000) { counts[platform(p.createInstrlAd(act, true))]++ }
+            repeat(3000) { counts[platform(p.createInstlAd(act, true))]++ }
             return (1..3).map { counts[it] / 3000.0 }
         }
         shares("3:2:1").zip(listOf(0.5, 0.333, 0.167)).forEach { (got, want) -> assertEquals(want, got, 0.05) }
@@ -244,7 +244,7 @@ class AdsTest {
         val act = host()
         val box = FrameLayout(act)
         val p = provider(adData("1,2,3"))
-        assertNull(p.createBannerAd(act, box, true) ?: p.createInstrlAd(act, true) ?: p.createNativeAd(act, 600, true)
+        assertNull(p.createBannerAd(act, box, true) ?: p.createInstlAd(act, true) ?: p.createNativeAd(act, 600, true)
             ?: p.createRewardVideoAd(act, LoadingDialog(act), true, noCallback) ?: p.createSplashAd(act, box, 100, true))
     }
 

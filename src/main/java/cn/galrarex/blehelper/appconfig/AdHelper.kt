@@ -19,7 +19,7 @@ object AdHelper {
     }
 
     fun createInstlAd(activity: Activity, force: Boolean): InstlAd? {
-        return MyApplication.getInstance().adProvider?.createInstrlAd(activity, force)
+        return MyApplication.getInstance().adProvider?.createInstlAd(activity, force)
     }
 
     fun createNativeAd(activity: Activity, width: Int, force: Boolean): NativeAd? {

@@ -82,7 +82,7 @@ class ApkUpdater(private val activity: Activity) {
     fun hasNewVersion(): Boolean {
         val ki = getLatestApkInfo() ?: return false
         val versionCode = ki.versionCode ?: 0
-        return ki.packageName == activity.packageName && versionCode > BlePermissionHelper.getVersionCode()
+        return ki.packageName == activity.packageName && versionCode > AppUtils.getVersionCode()
     }
 
     fun handleActivityResult(requestCode: Int) {

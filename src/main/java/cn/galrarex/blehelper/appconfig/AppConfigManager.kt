@@ -43,7 +43,7 @@ object AppConfigManager {
         val adData = config?.ad ?: readBundledAd()
         MyApplication.getInstance().apply {
             if (adProvider == null && privacyPolicyShown) {
-                adProvider = AdProvider(this, this, adData, BlePermissionHelper.getChannel(), SystemUtils.isRunInDebug(this))
+                adProvider = AdProvider(this, this, adData, AppUtils.getChannel(), SystemUtils.isRunInDebug(this))
             }
         }
 
@@ -64,10 +64,10 @@ object AppConfigManager {
         val showCtrl = ad.showCtrl ?: return true
         val availableAccounts = ad.config?.availableAccounts
         if (availableAccounts != null && availableAccounts.isEmpty()) return false
-        val showAd = showCtrl[BlePermissionHelper.getChannel()] ?: showCtrl["default"] ?: return true
+        val showAd = showCtrl[AppUtils.getChannel()] ?: showCtrl["default"] ?: return true
         val min = showAd.minVer ?: return true
         val max = showAd.maxVer ?: 1000
-        val versionCode = BlePermissionHelper.getVersionCode()
+        val versionCode = AppUtils.getVersionCode()
         return versionCode in min..max
     }
 
@@ -76,7 +76,7 @@ object AppConfigManager {
      */
     fun getApkInfo(): ApkInfo? {
         return config?.upgradeInfo?.let {
-            it[BlePermissionHelper.getChannel()] ?: it["default"]
+            it[AppUtils.getChannel()] ?: it["default"]
         }
     }
 
@@ -84,15 +84,15 @@ object AppConfigManager {
      * 加载隐私政策链接
      */
     fun getPolicyUrl(): String {
-        val provider = BlePermissionHelper.getChannel()
+        val provider = AppUtils.getChannel()
         var url =
             if (provider == "huawei" || provider == "aliapp" || provider == "tencent") {
-                "https://www.vendor.example/policy/index.html?n=${URLEncoder.encode(BlePermissionHelper.getAppName().toString(), "UTF-8")}"
+                "https://www.vendor.example/policy/index.html?n=${URLEncoder.encode(AppUtils.getAppName().toString(), "UTF-8")}"
             } else {
                 "https://www.site.example/about/ble/app-policy.html"
             }
         config?.policyUrl?.let {
-            url = it[BlePermissionHelper.getChannel()] ?: it["default"] ?: url
+            url = it[AppUtils.getChannel()] ?: it["default"] ?: url
         }
         return url
     }
@@ -102,7 +102,7 @@ object AppConfigManager {
      */
     fun isForceUpdate(): Boolean {
         val minVersion = config?.minVersion ?: return false
-        return BlePermissionHelper.getVersionCode() < minVersion
+        return AppUtils.getVersionCode() < minVersion
     }
 
     fun loadConfig(lazyFlag: Boolean = true) {

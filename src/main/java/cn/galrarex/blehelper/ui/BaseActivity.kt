@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Common base of the app's activities. It declares no layout id: the binding bases take theirs
- * from ViewModelHost.getLayoutId or getLayoutId2.
+ * from ViewModelHost.getLayoutId or BaseSimpleBindingActivity.getLayoutId.
  */
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity()

@@ -13,18 +13,18 @@ abstract class BaseSimpleBindingActivity<B : ViewDataBinding> : BaseActivity() {
      * Must name a data-binding layout; it is inflated in onCreate, and binding is usable only
      * after super.onCreate.
      */
-    abstract fun getLayoutId2(): Int
+    abstract fun getLayoutId(): Int
 
     protected lateinit var binding: B
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, getLayoutId2())
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
         binding.lifecycleOwner = this
     }
 
     /**
-     * Views passed here are dropped; the layout comes from getLayoutId2.
+     * Views passed here are dropped; the layout comes from getLayoutId.
      */
     override fun setContentView(view: View?) {
         // Do nothing. Use databinding instead

@@ -24,17 +24,17 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
         lifecycle.addObserver(this)
     }
 
-    fun getContext2(): Context {
+    fun getContext(): Context {
         // Falls back to the application context when no context was set or the host was collected.
         return contextRef?.get() ?: MyApplication.getInstance()
     }
 
-    fun getString2(@StringRes resId: Int): String {
-        return getContext2().getString(resId)
+    fun getString(@StringRes resId: Int): String {
+        return getContext().getString(resId)
     }
 
     fun getFormattedString(@StringRes resId: Int, vararg formatArgs: Any): String {
-        return getContext2().getString(resId, *formatArgs)
+        return getContext().getString(resId, *formatArgs)
     }
 
     fun setContext(context: Context) {

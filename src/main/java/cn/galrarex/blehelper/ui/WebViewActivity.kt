@@ -15,7 +15,7 @@ import cn.galrarex.blehelper.databinding.WebViewActivityBinding
 
 class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.web_view_activity
     }
 

@@ -62,7 +62,7 @@ class KuaishouAdProvider : PlatformAdProvider {
         return null
     }
 
-    override fun createInstrlAd(activity: Activity): InstlAd {
+    override fun createInstlAd(activity: Activity): InstlAd {
         return KuaishouInterstitialAd(account, activity, logger)
     }
 

@@ -174,9 +174,9 @@ class AdProvider(application: Application, private val controller: AdController,
         return ad?.createBannerAd(activity, container)
     }
 
-    fun createInstrlAd(activity: Activity, force: Boolean): InstlAd? {
+    fun createInstlAd(activity: Activity, force: Boolean): InstlAd? {
         val ad = randomPlatformAd(ArrayList(ads), "instl", force)
-        return ad?.createInstrlAd(activity)
+        return ad?.createInstlAd(activity)
     }
 
     fun createNativeAd(activity: Activity, width: Int, force: Boolean): NativeAd? {

@@ -16,7 +16,7 @@ interface PlatformAdProvider : IWeight, IProvider {
 
     fun createBannerAd(activity: Activity, container: ViewGroup): BannerAd?
 
-    fun createInstrlAd(activity: Activity): InstlAd?
+    fun createInstlAd(activity: Activity): InstlAd?
 
     fun createNativeAd(activity: Activity, width: Int): NativeAd?
 

@@ -80,7 +80,7 @@ class TencentAdProvider : PlatformAdProvider {
         return TencentBannerAd(account, activity, container, logger)
     }
 
-    override fun createInstrlAd(activity: Activity): InstlAd {
+    override fun createInstlAd(activity: Activity): InstlAd {
         return TencentInterstitialAd(account, activity, logger)
     }
 

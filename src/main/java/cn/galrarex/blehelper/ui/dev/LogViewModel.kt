@@ -147,7 +147,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
             2 -> R.string.connect_timeout_discover_services
             else -> R.string.connect_timeout_unknown_error
         }
-        appendLog(getString2(id), ContextCompat.getColor(getContext2(), R.color.errorColor))
+        appendLog(getString(id), ContextCompat.getColor(getContext(), R.color.errorColor))
     }
 
     override fun onConnectionStateChanged(device: Device) {
@@ -175,7 +175,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 R.string.connection_released
             }
         }
-        appendLog(getString2(id), 0xFF000000.toInt())
+        appendLog(getString(id), 0xFF000000.toInt())
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -202,7 +202,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
     override fun onNotificationChanged(request: Request, isEnabled: Boolean) {
         // Every other request type is reported as an indication change.
         val tip = if (request.type == RequestType.SET_NOTIFICATION) {
-            getString2(
+            getString(
                 if (isEnabled) {
                     R.string.notification_enable
                 } else {
@@ -210,7 +210,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 }
             )
         } else {
-            getString2(
+            getString(
                 if (isEnabled) {
                     R.string.indication_enabled
                 } else {
@@ -237,23 +237,23 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 } else {
                     String(src, Charset.forName(request.tag!!))
                 }
-                tip = getString2(R.string.write_failed) + ": \"$hex\""
+                tip = getString(R.string.write_failed) + ": \"$hex\""
             }
             request.tag == "REQUEST_MTU" && request.type == RequestType.CHANGE_MTU -> {
-                tip = getString2(R.string.mtu_request_failed)
+                tip = getString(R.string.mtu_request_failed)
                 ToastUtils.showShort(R.string.mtu_request_failed)
             }
             request.type == RequestType.READ_CHARACTERISTIC -> {
-                tip = getString2(R.string.characteristic_read_failed)
+                tip = getString(R.string.characteristic_read_failed)
             }
             request.type == RequestType.SET_NOTIFICATION -> {
-                tip = getString2(R.string.notification_oper_failed)
+                tip = getString(R.string.notification_oper_failed)
             }
             request.type == RequestType.SET_INDICATION -> {
-                tip = getString2(R.string.indication_oper_failed)
+                tip = getString(R.string.indication_oper_failed)
             }
             else -> return
         }
-        appendLog(tip.toString(), ContextCompat.getColor(getContext2(), R.color.errorColor))
+        appendLog(tip.toString(), ContextCompat.getColor(getContext(), R.color.errorColor))
     }
 }

@@ -97,7 +97,7 @@ class UpgradeDialog(activity: Activity) : BaseDialog<UpgradeDialog>(activity, R.
         return updateChecker
     }
 
-    fun setDownloadProgress(resultCode: Int) {
-        updateChecker.handleActivityResult(resultCode)
+    fun handleActivityResult(requestCode: Int) {
+        updateChecker.handleActivityResult(requestCode)
     }
 }

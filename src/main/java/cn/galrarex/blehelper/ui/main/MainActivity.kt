@@ -24,7 +24,7 @@ import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.galrarex.blehelper.MyApplication
 import cn.galrarex.blehelper.R
 import cn.galrarex.blehelper.appconfig.AdHelper
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.databinding.MainActivityBinding
 import cn.galrarex.blehelper.entity.BleDevice
 import cn.galrarex.blehelper.entity.Event
@@ -177,7 +177,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         when (item.itemId) {
             R.id.menuRefresh -> {
                 // Without scan permission the refresh item does nothing.
-                if (BlePermissionHelper.hasScanPermission(this)) {
+                if (AppUtils.hasScanPermission(this)) {
                     if (viewModel.scanning.value!!) {
                         viewModel.stopScanSafely()
                     } else {
@@ -204,7 +204,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result code goes to both helpers; each must ignore codes it did not issue.
         getPermissionsRequester().onActivityResult(requestCode)
-        getUpgradeDialog().setDownloadProgress(requestCode)
+        getUpgradeDialog().handleActivityResult(requestCode)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -214,7 +214,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
 
     override fun onBackPressed() {
         val notShow = MMKV.defaultMMKV().decodeBool("not_show_score_again")
-        if (BlePermissionHelper.getScoreIntent(this) != null && !notShow) {
+        if (AppUtils.getScoreIntent(this) != null && !notShow) {
             val lastShowTime = MMKV.defaultMMKV().decodeLong("last_show_score_prompt_time")
             // 7天无操作弹出
             if (System.currentTimeMillis() - lastShowTime > 7 * 24 * 3600 * 1000L) {
@@ -247,7 +247,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
             .setPositiveButton(R.string.go_score,
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        BlePermissionHelper.goScore(this@MainActivity)
+                        AppUtils.goScore(this@MainActivity)
                         super@MainActivity.onBackPressed()
                     }
                 }
@@ -348,7 +348,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     private fun openDeviceActivity(device: BleDevice) {
         val intent = Intent(this, DeviceActivity::class.java)
         intent.putExtra("device", device)
-        BlePermissionHelper.startDeviceActivity(this, intent)
+        AppUtils.startDeviceActivity(this, intent)
         // The interstitial is created after the device screen starts, so it loads while that
         // screen is in front.
         showInterstitialAd()

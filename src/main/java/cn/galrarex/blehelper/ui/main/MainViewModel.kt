@@ -10,7 +10,7 @@ import cn.wandersnail.ble.Device
 import cn.wandersnail.ble.EasyBLE
 import cn.wandersnail.ble.callback.ScanListener
 import cn.wandersnail.commons.util.ToastUtils
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.entity.BleDevice
 import cn.galrarex.blehelper.entity.Event
 import cn.galrarex.blehelper.ui.BaseViewModel
@@ -65,7 +65,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun startScan(activity: Activity) {
-        BlePermissionHelper.requestPermissions(activity)
+        AppUtils.requestPermissions(activity)
         val easyBLE = EasyBLE.getInstance()
         val config = easyBLE.scanConfiguration
         config.setAcceptSysConnectedDevice(true)

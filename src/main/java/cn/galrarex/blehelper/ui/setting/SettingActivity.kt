@@ -20,7 +20,7 @@ import cn.wandersnail.widget.textview.SwitchButton
 import cn.galrarex.blehelper.MyApplication
 import cn.galrarex.blehelper.R
 import cn.galrarex.blehelper.appconfig.AppConfigManager
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.data.remote.entity.RecommendApp
 import cn.galrarex.blehelper.databinding.SettingActivityBinding
 import cn.galrarex.blehelper.ui.BaseSimpleBindingActivity
@@ -32,13 +32,13 @@ import com.tencent.mmkv.MMKV
 class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
     private val upgradeDialog: UpgradeDialog by lazy { UpgradeDialog(this) }
 
-    override fun getLayoutId2() = R.layout.setting_activity
+    override fun getLayoutId() = R.layout.setting_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
         setTitle("设置")
-        binding.sbExcludeNull.backColor = BlePermissionHelper.createColorStateList(BlePermissionHelper.getColorByAttrId(this, R.attr.colorPrimary))
+        binding.sbExcludeNull.backColor = AppUtils.createColorStateList(AppUtils.getColorByAttrId(this, R.attr.colorPrimary))
         binding.sbExcludeNull.thumbColor = SwitchButton.getDefaultThumbColor()
         val cache = MMKV.defaultMMKV().decodeBool("exclude_null_name")
         // The stored value is restored before the listener is attached, so the restore does not
@@ -46,7 +46,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         binding.sbExcludeNull.setCheckedImmediately(cache)
         binding.sbExcludeNull.setOnCheckedChangeListener(ExcludeNullListener)
 
-        binding.sbOrderByRssi.backColor = BlePermissionHelper.createColorStateList(BlePermissionHelper.getColorByAttrId(this, R.attr.colorPrimary))
+        binding.sbOrderByRssi.backColor = AppUtils.createColorStateList(AppUtils.getColorByAttrId(this, R.attr.colorPrimary))
         binding.sbOrderByRssi.thumbColor = SwitchButton.getDefaultThumbColor()
         val orderByRssi = MMKV.defaultMMKV().decodeBool("order_by_rssi")
         // Same ordering as above: restore first, then attach the listener.
@@ -59,7 +59,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
             binding.tvVersion.text = "有新版本"
             binding.tvVersion.setTextColor(Color.parseColor("#F13F40"))
         } else {
-            binding.tvVersion.text = BlePermissionHelper.getVersionName()
+            binding.tvVersion.text = AppUtils.getVersionName()
             binding.tvVersion.setTextColor(
                 ContextCompat.getColor(this, R.color.subTextColor)
             )
@@ -77,7 +77,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
             binding.lvAppRecommend.adapter = RecommendAppAdapter(recommendApps)
             // position indexes recommendApps, the same list given to the adapter.
             binding.lvAppRecommend.setOnItemClickListener { parent, view, position, id ->
-                BlePermissionHelper.openRecommendApp(this, recommendApps[position])
+                AppUtils.openRecommendApp(this, recommendApps[position])
             }
         } else {
             binding.tvAppRecommend.visibility = View.GONE
@@ -93,7 +93,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Back from the unknown-sources setting, the waiting APK is installed.
-        upgradeDialog.setDownloadProgress(requestCode)
+        upgradeDialog.handleActivityResult(requestCode)
     }
 
     /**

@@ -15,7 +15,7 @@ import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.galrarex.blehelper.MyApplication
 import cn.galrarex.blehelper.R
 import cn.galrarex.blehelper.appconfig.AdHelper
-import cn.galrarex.blehelper.appconfig.BlePermissionHelper
+import cn.galrarex.blehelper.appconfig.AppUtils
 import cn.galrarex.blehelper.databinding.SplashActivityBinding
 import cn.galrarex.blehelper.ui.BaseSimpleBindingActivity
 import cn.galrarex.blehelper.ui.dialog.PrivacyPolicyDialog
@@ -52,7 +52,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
     private fun goToMain() {
         // Drops the callback so no later permission result reaches this screen once it is leaving.
         permissionsRequester?.setCallback(null)
-        BlePermissionHelper.startActivity(this,
+        AppUtils.startActivity(this,
             Intent(this, MainActivity::class.java)
         )
         finish()
@@ -71,7 +71,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
         }
     }
 
-    override fun getLayoutId2() = R.layout.splash_activity
+    override fun getLayoutId() = R.layout.splash_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

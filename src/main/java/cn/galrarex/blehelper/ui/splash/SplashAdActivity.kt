@@ -15,7 +15,7 @@ import cn.galrarex.blehelper.ui.BaseSimpleBindingActivity
 class SplashAdActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
     private var splashAd : SplashAd? = null
 
-    override fun getLayoutId2() = R.layout.splash_activity
+    override fun getLayoutId() = R.layout.splash_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,7 @@ package cn.galrarex.blehelper;
 /**
  * Values are fixed per build. DEBUG false goes with BUILD_TYPE release.
  */
-public final class AppBuildInfo {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "cn.galrarex.blehelper";
   public static final String BUILD_TYPE = "release";
