@@ -47,8 +47,7 @@ class ByteDanceBannerAd(account: AdAccount, activity: Activity, container: ViewG
         if (activity != null) {
             expressAd?.destroy()
             container.removeAllViews()
-            val resources = activity.resources
-            val dm: DisplayMetrics = resources.displayMetrics
+            val dm: DisplayMetrics = activity.resources.displayMetrics
             //按照按宽度设置比例
             val expressViewWidth = dm.widthPixels / dm.density + 0.5f
             // Size is in dp with a 640:100 ratio. For example, 1080 px at density 3 gives 360.5 x

@@ -40,8 +40,7 @@ class ByteDanceInstlAd(account: AdAccount, activity: Activity, logger: AdLogger)
     override fun doShow(vertical: Boolean) {
         val activity: Activity? = weakActivity.get()
         if (activity != null) {
-            val resources = activity.resources
-            val dm: DisplayMetrics = resources.displayMetrics
+            val dm: DisplayMetrics = activity.resources.displayMetrics
             //按照按宽度设置比例
             val expressViewWidth = dm.widthPixels * 0.84f / dm.density + 0.5f
             val expressViewHeight = 3 * expressViewWidth / 2

@@ -18,8 +18,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
  * 穿山甲原生广告  
  */
 class ByteDanceNativeAd(
-    account: AdAccount, activity: Activity, type: Int, logger: AdLogger
-) : NativeAd(account, activity, type, logger), TTAdNative.NativeExpressAdListener,
+    account: AdAccount, activity: Activity, width: Int, logger: AdLogger
+) : NativeAd(account, activity, width, logger), TTAdNative.NativeExpressAdListener,
     TTNativeExpressAd.AdInteractionListener, TTAdDislike.DislikeInteractionCallback {
     private val adNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
     private val ads = ArrayList<ExpressAdWrapper>()
@@ -49,15 +49,15 @@ class ByteDanceNativeAd(
         val activity = weakActivity.get() ?: return
         val displayMetrics = activity.resources.displayMetrics
         // px转dp
-        val screenWidth = width / displayMetrics.density + 0.5f
-        val builder = AdSlot.Builder()
+        val widthDp = width / displayMetrics.density + 0.5f
+        val adSlot = AdSlot.Builder()
             .setCodeId(account.getNativeCodeId(0))
             .setSupportDeepLink(true)
             .setAdCount(adCount)
             // 设置宽高
-            .setExpressViewAcceptedSize(screenWidth, 0f)
+            .setExpressViewAcceptedSize(widthDp, 0f)
             .build()
-        adNative.loadNativeExpressAd(builder, this)
+        adNative.loadNativeExpressAd(adSlot, this)
     }
 
     override fun onActivityResume() {
@@ -71,11 +71,11 @@ class ByteDanceNativeAd(
     /**
      * 点击广告后的回调。  
      */
-    override fun onAdClicked(ad: View?, type: Int) {
+    override fun onAdClicked(view: View?, type: Int) {
         // The state listener is always told about a click, but the view listener only when the SDK
         // passes a view.
-        if (ad != null) {
-            listener?.onClicked(ad)
+        if (view != null) {
+            listener?.onClicked(view)
         }
         adStateListener?.onClicked()
     }
@@ -85,12 +85,12 @@ class ByteDanceNativeAd(
         adStateListener?.onDismiss()
     }
 
-    override fun onAdShow(ad: View?, type: Int) {
+    override fun onAdShow(view: View?, type: Int) {
         logger.d("ByteDanceNativeAd onAdShow: $$type")
         adStateListener?.onShow()
         saveDisplayTime()
-        if (ad != null) {
-            listener?.onShow(ad)
+        if (view != null) {
+            listener?.onShow(view)
         }
     }
 
@@ -143,8 +143,8 @@ class ByteDanceNativeAd(
         logger.d("ByteDanceNativeAd onSelected, position = $position, value = $value")
         // Positions outside `ads` are ignored, so indexing never throws.
         if (position < ads.size) {
-            val ad = ads[position].expressAd.expressAdView ?: return
-            listener?.onClosed(ad)
+            val adView = ads[position].expressAd.expressAdView ?: return
+            listener?.onClosed(adView)
         }
     }
 

@@ -40,30 +40,30 @@ class ByteDanceRewardVideoAd(
         // no op 
     }
 
-    override fun loadAd(forceReload: Boolean) {
+    override fun loadAd(vertical: Boolean) {
         val activity = weakActivity.get() ?: return
         try {
             val displayMetrics = activity.resources.displayMetrics
             val width = displayMetrics.widthPixels.toFloat()
             val density = displayMetrics.density
             // Both sizes are screen pixels turned into dp. For example, 2340×1080 px at density
-            // 3.0 gives `dp2px` 780.5 and `widthDp` 360.5.
-            val dp2px = displayMetrics.heightPixels / density + 0.5f
+            // 3.0 gives `heightDp` 780.5 and `widthDp` 360.5.
+            val heightDp = displayMetrics.heightPixels / density + 0.5f
             val widthDp = width / density + 0.5f
             
             // 构建AdSlot
-            val builder = AdSlot.Builder()
+            val adSlot = AdSlot.Builder()
                 .setCodeId(account.getRewardVideoCodeId(0))
                 .setSupportDeepLink(true)
                 .setRewardName("金币")
                 .setRewardAmount(1)
-                .setExpressViewAcceptedSize(widthDp, dp2px)
+                .setExpressViewAcceptedSize(widthDp, heightDp)
                 .setUserID("user123")
                 .setOrientation(1)
                 .build()
             // The request goes out before the dialog and timeout start. Load, cache, show and
             // close callbacks each dismiss the dialog.
-            adNative.loadRewardVideoAd(builder, this)
+            adNative.loadRewardVideoAd(adSlot, this)
             loadDialog.show()
             startTimeoutTask()
             logger.d("开始请求激励视频广告")

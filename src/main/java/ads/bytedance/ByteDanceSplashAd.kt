@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.TTSplashAd
  * 穿山甲开屏广告  
  */
 class ByteDanceSplashAd(
-    account: AdAccount, activity: Activity, container: ViewGroup, type: Int, logger: AdLogger
-) : SplashAd(account, activity, container, type, logger), TTAdNative.SplashAdListener,
+    account: AdAccount, activity: Activity, container: ViewGroup, height: Int, logger: AdLogger
+) : SplashAd(account, activity, container, height, logger), TTAdNative.SplashAdListener,
     TTSplashAd.AdInteractionListener {
     private val adNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
     /**

@@ -33,7 +33,7 @@ class KuaiShouRewardVideoAd(account: AdAccount, activity: Activity, loadDialog: 
         }
     }
 
-    override fun loadAd(isVertical: Boolean) {
+    override fun loadAd(vertical: Boolean) {
         weakActivity.get() ?: return
         val codeId: Long
         val orientation: Int
@@ -41,7 +41,7 @@ class KuaiShouRewardVideoAd(account: AdAccount, activity: Activity, loadDialog: 
             // A null id (via !!) or a non-numeric one throws here. The failure is reported like a
             // load error, and no timeout is started.
             codeId = account.getRewardVideoCodeId(0)!!.toLong()
-            orientation = if (isVertical) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+            orientation = if (vertical) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
         } catch (e: Exception) {
             logger.e("KuaiShouRewardVideoAd 广告位ID错误")
             failLoad()
@@ -85,7 +85,7 @@ class KuaiShouRewardVideoAd(account: AdAccount, activity: Activity, loadDialog: 
                         return
                     }
                     val videoPlayConfig = KsVideoPlayConfig.Builder()
-                            .showLandscape(!isVertical)
+                            .showLandscape(!vertical)
                             .videoSoundEnable(true)
                             .build()
                     // The ad is shown as soon as it loads, so loading and showing happen in one

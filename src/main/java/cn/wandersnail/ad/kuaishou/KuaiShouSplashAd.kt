@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsSplashScreenAd
 
-class KuaiShouSplashAd(account: AdAccount, activity: Activity, container: ViewGroup, skipHeight: Int, logger: AdLogger) : SplashAd(account, activity, container, skipHeight, logger) {
+class KuaiShouSplashAd(account: AdAccount, activity: Activity, container: ViewGroup, height: Int, logger: AdLogger) : SplashAd(account, activity, container, height, logger) {
     /**
      * Starts false, so the first resume only arms the flag. A resume that follows a stop ends the
      * splash.

@@ -37,9 +37,9 @@ class KuaishouAdProvider : PlatformAdProvider {
      * throws UninitializedPropertyAccessException.
      */
     override fun initialize(application: Application, account: AdAccount, weight: Int, channel: String, logger: AdLogger) {
-        this@KuaishouAdProvider.account = account
-        this@KuaishouAdProvider.weight = weight
-        this@KuaishouAdProvider.logger = logger
+        this.account = account
+        this.weight = weight
+        this.logger = logger
         // SDK debug output follows the logger's enabled flag, and a null unionAppName falls back
         // to a fixed default name.
         val config = SdkConfig.Builder()

@@ -1,6 +1,7 @@
 package cn.wandersnail.ad.kuaishou
 
 import android.app.Activity
+import android.content.res.Configuration
 import cn.wandersnail.router.ad.AdAccount
 import cn.wandersnail.router.ad.AdLogger
 import cn.wandersnail.router.ad.InstlAd
@@ -37,16 +38,16 @@ class KuaishouInterstitialAd(
         if (weakActivity.get() != null) {
             // Slot 1 holds the full-screen ID and slot 0 the normal interstitial ID.
             var codeId = account.getInstCodeId(1)
-            val codeId1 = account.getInstCodeId(0)
+            val normalCodeId = account.getInstCodeId(0)
             //如果优先要全屏，但没有填全屏的广告ID，或者直接没填全屏的广告ID，只能开普通广告
             if (!fullScreen || codeId.isNullOrEmpty()) {
                 //如果运行到这里，普通广告的ID为空，就得退出
-                if (codeId1.isNullOrEmpty()) {
+                if (normalCodeId.isNullOrEmpty()) {
                     logger.e("KuaiShouInstlAd 没有合适的广告位ID")
                     adStateListener?.onLoadFail()
                     return
                 }
-                codeId = codeId1
+                codeId = normalCodeId
                 // Cleared on this instance so the branch below builds a plain interstitial scene
                 // for the fallback ID.
                 fullScreen = false
@@ -66,26 +67,26 @@ class KuaishouInterstitialAd(
             // an orientation.
             if (fullScreen) {
                 val scene = KsScene.Builder(posId)
-                        .screenOrientation(if (vertical) 1 else 2)
+                        .screenOrientation(if (vertical) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE)
                         .build()
-                loadFullScreenVideoAd2(scene, vertical)
+                loadFullScreenVideoAd(scene, vertical)
             } else {
                 val scene = KsScene.Builder(posId)
                         .build()
-                loadInterstitialAd2(scene)
+                loadInterstitialAd(scene)
             }
         }
     }
     
-    private fun loadInterstitialAd2(scene: KsScene) {
+    private fun loadInterstitialAd(scene: KsScene) {
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
-            override fun onError(p0: Int, p1: String?) {
-                logger.d("KuaiShouInstlAd onError: $p0, $p1")
+            override fun onError(code: Int, msg: String?) {
+                logger.d("KuaiShouInstlAd onError: $code, $msg")
                 adStateListener?.onLoadFail()
             }
 
-            override fun onRequestResult(p0: Int) {
-                logger.d("KuaiShouInstlAd onRequestResult：$p0")
+            override fun onRequestResult(adNumber: Int) {
+                logger.d("KuaiShouInstlAd onRequestResult：$adNumber")
             }
 
             override fun onInterstitialAdLoad(list: MutableList<KsInterstitialAd>?) {
@@ -151,19 +152,19 @@ class KuaishouInterstitialAd(
         })
     }
     
-    private fun loadFullScreenVideoAd2(scene: KsScene, vertical: Boolean) {
+    private fun loadFullScreenVideoAd(scene: KsScene, vertical: Boolean) {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, object : KsLoadManager.FullScreenVideoAdListener {
-            override fun onError(p0: Int, p1: String?) {
-                logger.d("KuaiShouInstlAd onError: $p0, $p1")
+            override fun onError(code: Int, msg: String?) {
+                logger.d("KuaiShouInstlAd onError: $code, $msg")
                 adStateListener?.onLoadFail()
                 //错误码40003时也记录展示时间
-                if (p0 == 40003) {
+                if (code == 40003) {
                     saveDisplayTime()
                 }
             }
 
-            override fun onRequestResult(p0: Int) {
-                logger.d("KuaiShouInstlAd onRequestResult：$p0")
+            override fun onRequestResult(adNumber: Int) {
+                logger.d("KuaiShouInstlAd onRequestResult：$adNumber")
             }
 
             override fun onFullScreenVideoAdLoad(list: MutableList<KsFullScreenVideoAd>?) {
@@ -191,8 +192,8 @@ class KuaishouInterstitialAd(
                                 adStateListener?.onDismiss()
                             }
 
-                            override fun onVideoPlayError(p0: Int, p1: Int) {
-                                logger.d("KuaiShouInstlAd onVideoPlayError：$p0，$p1")
+                            override fun onVideoPlayError(code: Int, extra: Int) {
+                                logger.d("KuaiShouInstlAd onVideoPlayError：$code，$extra")
                             }
 
                             // For full-screen video, the display is counted from video start,

@@ -52,11 +52,10 @@ class KuaishouNativeAd(
             listener?.onFail()
             return
         }
-        var posId: Long
+        val posId: Long
         try {
-            val codeId = account.getNativeCodeId(0)
             // Only the slot 0 ID is used. A null, empty or non-numeric ID throws here.
-            posId = codeId!!.toLong()
+            posId = account.getNativeCodeId(0)!!.toLong()
         } catch (e: Exception) {
             logger.e("KuaiShouNativeAd 广告位ID错误")
             listener?.onFail()
@@ -85,12 +84,12 @@ class KuaishouNativeAd(
     }
 
     private inner class KuaishouFeedListener : KsLoadManager.FeedAdListener {
-        override fun onError(p0: Int, p1: String?) {
-            logger.d("KuaiShouNativeAd onError: $p0, $p1")
+        override fun onError(code: Int, msg: String?) {
+            logger.d("KuaiShouNativeAd onError: $code, $msg")
             listener?.onFail()
             adStateListener?.onLoadFail()
             //错误码40003时也记录展示时间
-            if (p0 == 40003) {
+            if (code == 40003) {
                 saveDisplayTime()
             }
         }

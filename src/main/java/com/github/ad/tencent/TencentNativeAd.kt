@@ -52,9 +52,8 @@ internal class TencentNativeAd(account: AdAccount, activity: Activity, width: In
             return
         }
         val expressAD = NativeExpressAD(weakActivity.get(), ADSize(-1, -2), account.getNativeCodeId(0), this)
-        val builder = VideoOption.Builder()
         expressAD.setVideoOption(
-            builder.setAutoPlayPolicy(1)
+            VideoOption.Builder().setAutoPlayPolicy(1)
                 .setAutoPlayMuted(true)
                 .build()
         )
@@ -145,7 +144,7 @@ internal class TencentNativeAd(account: AdAccount, activity: Activity, width: In
 
     override fun show(container: ViewGroup, adView: View) {
         // Only views from the current batch can be shown. Anything else is ignored.
-        val ad = adViews.find { (it as ExpressAd).expressAdView == adView } as ExpressAd?
+        val ad = adViews.find { it.expressAdView == adView }
         if (ad != null) {
             logger.d("TencentNativeAd eCPMLevel = ${ad.expressAdView.getECPMLevel()}，ECPM = ${ad.expressAdView.ecpm}")
             // A view that is already attached is not added or rendered again. Rendering comes

@@ -1,7 +1,6 @@
 package com.github.ad.tencent
 
 import android.app.Activity
-import android.content.Context
 
 import cn.wandersnail.router.ad.AdAccount
 import cn.wandersnail.router.ad.AdLogger
@@ -25,8 +24,7 @@ internal class TencentRewardVideoAd(account: AdAccount,
     override fun loadAd(vertical: Boolean) {
         if (weakActivity.get() != null) {
             try {
-                val context: Context = weakActivity.get()!!
-                rewardVideoAd = RewardVideoAD(context, account.getRewardVideoCodeId(0), this, true)
+                rewardVideoAd = RewardVideoAD(weakActivity.get()!!, account.getRewardVideoCodeId(0), this, true)
                 rewardVideoAd!!.loadAD()
                 loadDialog.show()
                 // The timeout is cancelled only in onADShow or onError, not when loading finishes.
