@@ -49,9 +49,8 @@ class AdAccount : IWeight {
      * non-null getCodeId result.
      */
     fun isCodeIdExists(type: String): Boolean {
-        val code = codes?.firstOrNull {
+        return codes?.firstOrNull {
             it.type == type
-        }
-        return code != null
+        } != null
     }
 }

@@ -61,7 +61,7 @@ class AdProvider(application: Application, private val controller: AdController,
         }
     }
 
-    private fun getAvailableAdIds(): List<String> {
+    private fun getAvailableAccountIds(): List<String> {
         val availableAccounts = adData.config?.availableAccounts ?: ""
         // Guards the split, since splitting an empty string yields one empty entry, not an empty
         // list.
@@ -104,7 +104,7 @@ class AdProvider(application: Application, private val controller: AdController,
     private fun getSingleAccount(platform: String): AdAccount? {
         // Order follows availableAccounts, not the account list. Entries are trimmed, and a
         // non-numeric one is skipped.
-        getAvailableAdIds().forEach {
+        getAvailableAccountIds().forEach {
             val id = it.trim().toIntOrNull() ?: return@forEach
             adData.accounts?.forEach {
                 if (it.id == id && it.platform == platform) {
@@ -150,8 +150,7 @@ class AdProvider(application: Application, private val controller: AdController,
             logger.d("随机广告失败：没有可用广告平台（没有广告位或未达显示要求）")
             return null
         }
-        val id = ad.account().id!!
-        val lastShowTime = ShowHistory.getDisplayTime(id, type)
+        val lastShowTime = ShowHistory.getDisplayTime(ad.account().id!!, type)
         // The interval is compared against a millisecond difference, so it is treated as
         // milliseconds.
         val duration = (adData.config ?: defaultShowInterval).getInterval(type)
@@ -170,28 +169,23 @@ class AdProvider(application: Application, private val controller: AdController,
     }
 
     fun createBannerAd(activity: Activity, container: ViewGroup, force: Boolean): BannerAd? {
-        val ad = randomPlatformAd(ArrayList(ads), "banner", force)
-        return ad?.createBannerAd(activity, container)
+        return randomPlatformAd(ArrayList(ads), "banner", force)?.createBannerAd(activity, container)
     }
 
     fun createInstlAd(activity: Activity, force: Boolean): InstlAd? {
-        val ad = randomPlatformAd(ArrayList(ads), "instl", force)
-        return ad?.createInstlAd(activity)
+        return randomPlatformAd(ArrayList(ads), "instl", force)?.createInstlAd(activity)
     }
 
     fun createNativeAd(activity: Activity, width: Int, force: Boolean): NativeAd? {
-        val ad = randomPlatformAd(ArrayList(ads), "native", force)
-        return ad?.createNativeAd(activity, width)
+        return randomPlatformAd(ArrayList(ads), "native", force)?.createNativeAd(activity, width)
     }
 
     fun createRewardVideoAd(activity: Activity, loadDialog: ILoadingDialog, force: Boolean, callback: RewardVideoAd.Callback): RewardVideoAd? {
-        val ad = randomPlatformAd(ArrayList(ads), "reward_video", force)
-        return ad?.createRewardVideoAd(activity, loadDialog, callback)
+        return randomPlatformAd(ArrayList(ads), "reward_video", force)?.createRewardVideoAd(activity, loadDialog, callback)
     }
 
     fun createSplashAd(activity: Activity, container: ViewGroup, height: Int, force: Boolean): SplashAd? {
-        val ad = randomPlatformAd(ArrayList(ads), "splash", force)
-        return ad?.createSplashAd(activity, container, height)
+        return randomPlatformAd(ArrayList(ads), "splash", force)?.createSplashAd(activity, container, height)
     }
 
     /**

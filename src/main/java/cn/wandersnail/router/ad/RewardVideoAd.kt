@@ -18,7 +18,7 @@ abstract class RewardVideoAd(
      * The application context outlives the Activity, so it stays usable after weakActivity is
      * cleared.
      */
-    protected val context: Context = activity.applicationContext!!
+    protected val context: Context = activity.applicationContext
     protected var isFailed = false
     protected var reward = false
     private val handler = Handler(Looper.getMainLooper())
