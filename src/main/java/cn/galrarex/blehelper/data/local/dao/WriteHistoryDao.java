@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import cn.galrarex.blehelper.data.local.entity.WriteHistory;
@@ -34,7 +35,7 @@ public interface WriteHistoryDao {
      * implementation.
      */
     @Insert(
-            onConflict = 1
+            onConflict = OnConflictStrategy.REPLACE
     )
     @Nullable
     Object insert(@NotNull WriteHistory history, @NotNull Continuation<? super Unit> continuation);

@@ -86,13 +86,13 @@ public final class WriteHistoryDaoImpl implements WriteHistoryDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       // Watches the writehistory table outside a transaction. Each change re-runs call() and posts
       // the new list.
-      return this.__db.getInvalidationTracker().createLiveData(new String[]{"writehistory"}, false, new Callable<List<WriteHistory>>() {
+      return __db.getInvalidationTracker().createLiveData(new String[]{"writehistory"}, false, new Callable<List<WriteHistory>>() {
          protected void finalize() {
             _statement.release();
          }
 
          public List<WriteHistory> call() throws Exception {
-            Cursor _cursor = DBUtil.query(WriteHistoryDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
             List<WriteHistory> _result;
             try {
@@ -124,8 +124,8 @@ public final class WriteHistoryDaoImpl implements WriteHistoryDao {
       String _sql = "select * from writehistory order by addTime desc";
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       // Room check that this blocking query is not issued from inside a suspending transaction.
-      this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+      __db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
       List<WriteHistory> _result;
       try {
@@ -153,90 +153,74 @@ public final class WriteHistoryDaoImpl implements WriteHistoryDao {
    public Object delete(@NotNull final WriteHistory history, @NotNull Continuation<? super Unit> continuation) {
       // true asks Room to run the callable as a transaction. The call suspends until the delete
       // has finished.
-      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          @NotNull
          public Unit call() throws Exception {
-            WriteHistoryDaoImpl.this.__db.beginTransaction();
-
-            Unit result;
+            __db.beginTransaction();
             try {
-               WriteHistoryDaoImpl.this.__deletionAdapterOfWriteHistory.handle(history);
+               __deletionAdapterOfWriteHistory.handle(history);
                // Without setTransactionSuccessful, endTransaction rolls the delete back.
-               WriteHistoryDaoImpl.this.__db.setTransactionSuccessful();
-               result = Unit.INSTANCE;
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               WriteHistoryDaoImpl.this.__db.endTransaction();
+               __db.endTransaction();
             }
-
-            return result;
          }
       }, continuation);
    }
 
    @Nullable
    public Object insert(@NotNull final WriteHistory history, @NotNull Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          @NotNull
          public Unit call() throws Exception {
-            WriteHistoryDaoImpl.this.__db.beginTransaction();
-
-            Unit result;
+            __db.beginTransaction();
             try {
-               WriteHistoryDaoImpl.this.__insertionAdapterOfWriteHistory.insert(history);
-               WriteHistoryDaoImpl.this.__db.setTransactionSuccessful();
-               result = Unit.INSTANCE;
+               __insertionAdapterOfWriteHistory.insert(history);
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               WriteHistoryDaoImpl.this.__db.endTransaction();
+               __db.endTransaction();
             }
-
-            return result;
          }
       }, continuation);
    }
 
    @Nullable
    public Object clearAll(@NotNull Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          @NotNull
          public Unit call() throws Exception {
             // The shared statement is acquired before the transaction and released after
             // endTransaction in finally, so it is returned even if the delete fails.
-            SupportSQLiteStatement _stmt = WriteHistoryDaoImpl.this.__preparedStmtOfClearAll.acquire();
-            WriteHistoryDaoImpl.this.__db.beginTransaction();
-
-            Unit result;
+            SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+            __db.beginTransaction();
             try {
                _stmt.executeUpdateDelete();
-               WriteHistoryDaoImpl.this.__db.setTransactionSuccessful();
-               result = Unit.INSTANCE;
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               WriteHistoryDaoImpl.this.__db.endTransaction();
-               WriteHistoryDaoImpl.this.__preparedStmtOfClearAll.release(_stmt);
+               __db.endTransaction();
+               __preparedStmtOfClearAll.release(_stmt);
             }
-
-            return result;
          }
       }, continuation);
    }
 
    @Nullable
-   public Object deleteList(@NotNull final List<WriteHistory> history, @NotNull Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+   public Object deleteList(@NotNull final List<WriteHistory> histories, @NotNull Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          @NotNull
          public Unit call() throws Exception {
-            WriteHistoryDaoImpl.this.__db.beginTransaction();
-
-            Unit result;
+            __db.beginTransaction();
             try {
                // All deletes commit or roll back together. An empty list deletes nothing.
-               WriteHistoryDaoImpl.this.__deletionAdapterOfWriteHistory.handleMultiple(history);
-               WriteHistoryDaoImpl.this.__db.setTransactionSuccessful();
-               result = Unit.INSTANCE;
+               __deletionAdapterOfWriteHistory.handleMultiple(histories);
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               WriteHistoryDaoImpl.this.__db.endTransaction();
+               __db.endTransaction();
             }
-
-            return result;
          }
       }, continuation);
    }

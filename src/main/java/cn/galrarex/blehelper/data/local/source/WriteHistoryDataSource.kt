@@ -22,16 +22,16 @@ class WriteHistoryDataSource(
             val deleteList = ArrayList<WriteHistory>()
 
             // Row limit, 15 when nothing is stored under this key.
-            val size = MMKV.defaultMMKV().decodeInt("write_history_records_size", 15)
+            val maxRecords = MMKV.defaultMMKV().decodeInt("write_history_records_size", 15)
 
-            // Looping advances allIterator itself, so rows at index size and beyond in getAll
+            // Looping advances allIterator itself, so rows at index maxRecords and beyond in getAll
             // order are removed. With limit 15 and 18 rows, indices 15 to 17 are deleted. A limit
             // of 0 or less removes every row.
-            for (i in allIterator.iterator()) {
+            for (record in allIterator) {
 
                 // previousIndex() 为刚取出元素的下标
-                if (allIterator.previousIndex() >= size) {
-                    deleteList.add(i)
+                if (allIterator.previousIndex() >= maxRecords) {
+                    deleteList.add(record)
                 }
             }
 
