@@ -156,10 +156,10 @@ class DeviceTest {
         shadowOf(gatt).allowCharacteristicNotification(tx)
         assertEquals(R.drawable.ic_operation_start_notifications_normal, icon(row(level).notificationButton))
         row(level).notificationButton.performClick()
-        row(tx).uuidButton.performClick()
+        row(tx).indicateButton.performClick()
         idle(100)
         assertEquals(R.drawable.ic_operation_stop_notifications_normal, icon(row(level).notificationButton))
-        assertEquals(R.drawable.ic_operation_stop_indications_normal, icon(row(tx).uuidButton))
+        assertEquals(R.drawable.ic_operation_stop_indications_normal, icon(row(tx).indicateButton))
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, level, byteArrayOf(1, 2))
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, tx, byteArrayOf(3))
         row(level).notificationButton.performClick()
@@ -441,7 +441,7 @@ class DeviceTest {
     }
 
     private fun buttons(c: BluetoothGattCharacteristic) =
-        row(c).run { listOf(readButton, writeButton, notificationButton, uuidButton).map { it.isShown } }
+        row(c).run { listOf(readButton, writeButton, notificationButton, indicateButton).map { it.isShown } }
 
     /** The notify/indicate state picture a button shows. */
     private fun icon(button: ImageView) = listOf(R.drawable.ic_operation_start_notifications_normal,

@@ -18,12 +18,12 @@ import cn.galrarex.blehelper.entity.CharacteristicItem;
 
 /**
  * Binding for R.layout.characteristic_item. It exposes the item's buttons and text views and four
- * bindable values: uuid, title, valueText and characteristic. The setters are abstract, and the
+ * bindable values: name, uuid, valueText and characteristic. The setters are abstract, and the
  * concrete binding decides how a change is applied.
  */
 public abstract class CharacteristicItemBinding extends ViewDataBinding {
    @NonNull
-   public final AppCompatImageButton uuidButton;
+   public final AppCompatImageButton indicateButton;
    @NonNull
    public final AppCompatImageButton notificationButton;
    @NonNull
@@ -39,17 +39,17 @@ public abstract class CharacteristicItemBinding extends ViewDataBinding {
    @NonNull
    public final AppCompatTextView valueLabel;
    @Bindable
-   protected String uuid;
+   protected String name;
    @Bindable
-   protected String title;
+   protected String uuid;
    @Bindable
    protected String valueText;
    @Bindable
    protected CharacteristicItem characteristic;
 
-   protected CharacteristicItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageButton uuidButton, AppCompatImageButton notificationButton, AppCompatImageButton readButton, AppCompatImageButton writeButton, LinearLayoutCompat actionLayout, AppCompatTextView uuidText, AppCompatTextView uuidLabel, AppCompatTextView valueLabel) {
+   protected CharacteristicItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageButton indicateButton, AppCompatImageButton notificationButton, AppCompatImageButton readButton, AppCompatImageButton writeButton, LinearLayoutCompat actionLayout, AppCompatTextView uuidText, AppCompatTextView uuidLabel, AppCompatTextView valueLabel) {
       super(_bindingComponent, _root, _localFieldCount);
-      this.uuidButton = uuidButton;
+      this.indicateButton = indicateButton;
       this.notificationButton = notificationButton;
       this.readButton = readButton;
       this.writeButton = writeButton;
@@ -69,18 +69,18 @@ public abstract class CharacteristicItemBinding extends ViewDataBinding {
       return this.characteristic;
    }
 
+   public abstract void setName(@Nullable String name);
+
+   @Nullable
+   public String getName() {
+      return this.name;
+   }
+
    public abstract void setUuid(@Nullable String uuid);
 
    @Nullable
    public String getUuid() {
       return this.uuid;
-   }
-
-   public abstract void setTitle(@Nullable String title);
-
-   @Nullable
-   public String getTitle() {
-      return this.title;
    }
 
    public abstract void setValueText(@Nullable String valueText);
@@ -98,7 +98,7 @@ public abstract class CharacteristicItemBinding extends ViewDataBinding {
    @NonNull
    @Deprecated
    public static CharacteristicItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-      return (CharacteristicItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.characteristic_item, root, attachToRoot, component);
+      return ViewDataBinding.<CharacteristicItemBinding>inflateInternal(inflater, R.layout.characteristic_item, root, attachToRoot, component);
    }
 
    @NonNull
@@ -109,7 +109,7 @@ public abstract class CharacteristicItemBinding extends ViewDataBinding {
    @NonNull
    @Deprecated
    public static CharacteristicItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-      return (CharacteristicItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.characteristic_item, (ViewGroup)null, false, component);
+      return ViewDataBinding.<CharacteristicItemBinding>inflateInternal(inflater, R.layout.characteristic_item, null, false, component);
    }
 
    /**

@@ -20,7 +20,7 @@ import cn.galrarex.blehelper.R;
 import cn.galrarex.blehelper.entity.CharacteristicItem;
 
 /**
- * Dirty bits: 1 characteristic, 2 uuid, 4 title, 8 valueText, 16 full rebind. Each group of views
+ * Dirty bits: 1 characteristic, 2 name, 4 uuid, 8 valueText, 16 full rebind. Each group of views
  * tests its own bit together with 16. For example, 17 = 1|16 for the buttons and 24 = 8|16 for the
  * value text.
  */
@@ -52,21 +52,21 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
    }
 
    private CharacteristicItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // Slot indices must match the layout. For example, 4 is uuidButton, 5 notificationButton, 3
+      // Slot indices must match the layout. For example, 4 is indicateButton, 5 notificationButton, 3
       // readButton, 2 writeButton, 1 uuidText and 7 valueLabel.
       super(bindingComponent, root, 0, (AppCompatImageButton)bindings[4], (AppCompatImageButton)bindings[5], (AppCompatImageButton)bindings[3], (AppCompatImageButton)bindings[2], (LinearLayoutCompat)bindings[9], (AppCompatTextView)bindings[1], (AppCompatTextView)bindings[10], (AppCompatTextView)bindings[7]);
-      this.uuidButton.setTag((Object)null);
-      this.notificationButton.setTag((Object)null);
-      this.readButton.setTag((Object)null);
-      this.writeButton.setTag((Object)null);
+      this.indicateButton.setTag(null);
+      this.notificationButton.setTag(null);
+      this.readButton.setTag(null);
+      this.writeButton.setTag(null);
       this.mboundView0 = (ConstraintLayout)bindings[0];
-      this.mboundView0.setTag((Object)null);
+      this.mboundView0.setTag(null);
       this.mboundView6 = (AppCompatTextView)bindings[6];
-      this.mboundView6.setTag((Object)null);
+      this.mboundView6.setTag(null);
       this.mboundView8 = (AppCompatTextView)bindings[8];
-      this.mboundView8.setTag((Object)null);
-      this.uuidText.setTag((Object)null);
-      this.valueLabel.setTag((Object)null);
+      this.mboundView8.setTag(null);
+      this.uuidText.setTag(null);
+      this.valueLabel.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }
@@ -94,9 +94,9 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       if (3 == variableId) {
          this.setCharacteristic((CharacteristicItem)variable);
       } else if (4 == variableId) {
-         this.setUuid((String)variable);
+         this.setName((String)variable);
       } else if (5 == variableId) {
-         this.setTitle((String)variable);
+         this.setUuid((String)variable);
       } else {
          if (6 != variableId) {
             handled = false;
@@ -120,8 +120,8 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       super.requestRebind();
    }
 
-   public void setUuid(@Nullable String Uuid) {
-      this.uuid = Uuid;
+   public void setName(@Nullable String Name) {
+      this.name = Name;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
       }
@@ -129,8 +129,8 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       super.requestRebind();
    }
 
-   public void setTitle(@Nullable String Title) {
-      this.title = Title;
+   public void setUuid(@Nullable String Uuid) {
+      this.uuid = Uuid;
       synchronized(this) {
          this.mDirtyFlags |= 4L;
       }
@@ -160,12 +160,12 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
          this.mDirtyFlags = 0L;
       }
       CharacteristicItem characteristic = this.characteristic;
+      String name = this.name;
       String uuid = this.uuid;
-      String title = this.title;
       String valueText = this.valueText;
       Drawable notificationButtonDrawable = null;
-      Drawable uuidButtonDrawable;
-      int uuidButtonVisibility;
+      Drawable indicateButtonDrawable;
+      int indicateButtonVisibility;
       int notificationButtonVisibility;
       int readButtonVisibility;
       int writeButtonVisibility;
@@ -246,17 +246,16 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
          }
 
          if (characteristicIndication) {
-            uuidButtonDrawable = AppCompatResources.getDrawable(this.uuidButton.getContext(), R.drawable.ic_operation_stop_indications_normal);
+            indicateButtonDrawable = AppCompatResources.getDrawable(this.indicateButton.getContext(), R.drawable.ic_operation_stop_indications_normal);
          } else {
-            uuidButtonDrawable = AppCompatResources.getDrawable(this.uuidButton.getContext(), R.drawable.ic_operation_start_indications_normal);
+            indicateButtonDrawable = AppCompatResources.getDrawable(this.indicateButton.getContext(), R.drawable.ic_operation_start_indications_normal);
          }
 
-         // 0 is View.VISIBLE and 8 is View.GONE. Each button is shown only when the item reports
-         // that property.
-         uuidButtonVisibility = characteristicHasIndicateProperty ? 0 : 8;
-         writeButtonVisibility = characteristicHasWriteProperty ? 0 : 8;
-         notificationButtonVisibility = characteristicHasNotifyProperty ? 0 : 8;
-         readButtonVisibility = characteristicHasReadProperty ? 0 : 8;
+         // Each button is shown only when the item reports that property.
+         indicateButtonVisibility = characteristicHasIndicateProperty ? View.VISIBLE : View.GONE;
+         writeButtonVisibility = characteristicHasWriteProperty ? View.VISIBLE : View.GONE;
+         notificationButtonVisibility = characteristicHasNotifyProperty ? View.VISIBLE : View.GONE;
+         readButtonVisibility = characteristicHasReadProperty ? View.VISIBLE : View.GONE;
 
          if (characteristicNotification) {
             notificationButtonDrawable = AppCompatResources.getDrawable(this.notificationButton.getContext(), R.drawable.ic_operation_stop_notifications_normal);
@@ -266,9 +265,9 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       } else {
          // These defaults are never applied, because the button block below runs only under the
          // same 17 mask.
-         uuidButtonDrawable = null;
+         indicateButtonDrawable = null;
          writeButtonVisibility = 0;
-         uuidButtonVisibility = 0;
+         indicateButtonVisibility = 0;
          notificationButtonVisibility = 0;
          readButtonVisibility = 0;
       }
@@ -297,8 +296,8 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       int valueTextVisibility;
       long valueVisibilityDirty = dirtyFlags & 24L;
       if (valueVisibilityDirty != 0L) {
-         // A null valueText leaves valueTextNullOrEmpty true. For example, null or "" gives GONE
-         // (8), and "0A" gives VISIBLE (0).
+         // A null valueText leaves valueTextNullOrEmpty true. For example, null or "" gives GONE,
+         // and "0A" gives VISIBLE.
          if (!valueTextIsNull) {
             valueTextNullOrEmpty = valueEmpty;
          }
@@ -311,15 +310,15 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
             }
          }
 
-         valueTextVisibility = valueTextNullOrEmpty ? 8 : 0;
+         valueTextVisibility = valueTextNullOrEmpty ? View.GONE : View.VISIBLE;
       } else {
          // Unused default, because the value views are touched only under the 24 mask.
          valueTextVisibility = 0;
       }
 
       if ((17L & dirtyFlags) != 0L) {
-         this.uuidButton.setVisibility(uuidButtonVisibility);
-         ImageViewBindingAdapter.setImageDrawable(this.uuidButton, uuidButtonDrawable);
+         this.indicateButton.setVisibility(indicateButtonVisibility);
+         ImageViewBindingAdapter.setImageDrawable(this.indicateButton, indicateButtonDrawable);
          this.notificationButton.setVisibility(notificationButtonVisibility);
          ImageViewBindingAdapter.setImageDrawable(this.notificationButton, notificationButtonDrawable);
          this.readButton.setVisibility(readButtonVisibility);
@@ -327,8 +326,8 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
       }
 
       if ((20L & dirtyFlags) != 0L) {
-         // 20 = 4|16, so the title is set when it changes or on a full rebind.
-         TextViewBindingAdapter.setText(this.mboundView6, title);
+         // 20 = 4|16, so the uuid is set when it changes or on a full rebind.
+         TextViewBindingAdapter.setText(this.mboundView6, uuid);
       }
 
       if ((24L & dirtyFlags) != 0L) {
@@ -339,9 +338,9 @@ public class CharacteristicItemBindingImpl extends CharacteristicItemBinding {
          this.valueLabel.setVisibility(valueTextVisibility);
       }
 
-      // 18 = 2|16, so the uuid is set when it changes or on a full rebind.
+      // 18 = 2|16, so the name is set when it changes or on a full rebind.
       if ((18L & dirtyFlags) != 0L) {
-         TextViewBindingAdapter.setText(this.uuidText, uuid);
+         TextViewBindingAdapter.setText(this.uuidText, name);
       }
 
    }

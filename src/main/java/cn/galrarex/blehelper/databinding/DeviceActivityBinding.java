@@ -71,7 +71,7 @@ public abstract class DeviceActivityBinding extends ViewDataBinding {
    @NonNull
    @Deprecated
    public static DeviceActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-      return (DeviceActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.device_activity, root, attachToRoot, component);
+      return ViewDataBinding.<DeviceActivityBinding>inflateInternal(inflater, R.layout.device_activity, root, attachToRoot, component);
    }
 
    @NonNull
@@ -82,7 +82,7 @@ public abstract class DeviceActivityBinding extends ViewDataBinding {
    @NonNull
    @Deprecated
    public static DeviceActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-      return (DeviceActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.device_activity, (ViewGroup)null, false, component);
+      return ViewDataBinding.<DeviceActivityBinding>inflateInternal(inflater, R.layout.device_activity, null, false, component);
    }
 
    /**

@@ -40,7 +40,7 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private DeviceActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 is the number of observed fields. The loading LiveData is field 0.
+        // The 1 is the number of observed fields. The connecting LiveData is field 0.
         super(bindingComponent, root, 1
             , (androidx.drawerlayout.widget.DrawerLayout) bindings[4]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[7]
@@ -61,7 +61,7 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Dirty bits are 0x1 for the loading value, 0x2 for a new view model and 0x4 for a
+                // Dirty bits are 0x1 for the connecting value, 0x2 for a new view model and 0x4 for a
                 // full rebind. Setting only 0x4 is enough, because executeBindings tests the whole
                 // 0x7 mask.
                 mDirtyFlags = 0x4L;
@@ -106,12 +106,12 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelConnecting((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LoadingObj, int fieldId) {
-        // Only fieldId 0, a change of the whole LiveData value, marks the loading bit. Other ids
+    private boolean onChangeViewModelConnecting(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelConnecting, int fieldId) {
+        // Only fieldId 0, a change of the whole LiveData value, marks the connecting bit. Other ids
         // are ignored and return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -132,27 +132,27 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int viewModelLoadingViewGONEViewVISIBLE = 0;
-        java.lang.Boolean viewModelLoadingGetValue = null;
-        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelLoading = null;
+        int viewModelConnectingViewVISIBLEViewGONE = 0;
+        java.lang.Boolean viewModelConnectingGetValue = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelConnecting = null;
         cn.galrarex.blehelper.ui.dev.DeviceViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.connecting
-                    viewModelLoading = viewModel.getConnecting();
+                    viewModelConnecting = viewModel.getConnecting();
                 }
                 // Registration runs even with a null LiveData, so slot 0 always follows the
                 // current view model. safeUnbox then turns a null view model, LiveData or value
                 // into false.
-                updateLiveDataRegistration(0, viewModelLoading);
+                updateLiveDataRegistration(0, viewModelConnecting);
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.connecting.getValue())
-                viewModelLoadingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null);
+                viewModelConnectingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelConnecting != null ? viewModelConnecting.getValue() : null);
 
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewModelLoadingGetValue) {
+                if(viewModelConnectingGetValue) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -161,12 +161,12 @@ public class DeviceActivityBindingImpl extends DeviceActivityBinding {
             }
 
                 // read (safeUnbox(viewModel.connecting.getValue())) ? (View.VISIBLE) : (View.GONE)
-                viewModelLoadingViewGONEViewVISIBLE = ((viewModelLoadingGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                viewModelConnectingViewVISIBLEViewGONE = ((viewModelConnectingGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // False gives GONE rather than INVISIBLE, so the hidden bar takes no layout space.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.progressBar.setVisibility(viewModelLoadingViewGONEViewVISIBLE);
+            this.progressBar.setVisibility(viewModelConnectingViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -102,11 +102,11 @@ public class LogFragmentBindingImpl extends LogFragmentBinding implements ClickH
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelPaused((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLoadingObj, int fieldId) {
+    private boolean onChangeViewModelPaused(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPaused, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the paused bit.
         if (fieldId == 0) {
             synchronized(this) {

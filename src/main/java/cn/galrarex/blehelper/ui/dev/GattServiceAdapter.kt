@@ -63,7 +63,7 @@ class GattServiceAdapter(
             // depends on binding.characteristic being set further down before any click can happen.
             binding.readButton.setOnClickListener { viewModel.readCharacteristic(binding.characteristic!!) }
             binding.writeButton.setOnClickListener { viewModel.characteristicEvent.value = Event(binding.characteristic!!) }
-            binding.uuidButton.setOnClickListener { viewModel.toggleIndication(binding.characteristic!!) }
+            binding.indicateButton.setOnClickListener { viewModel.toggleIndication(binding.characteristic!!) }
             binding.notificationButton.setOnClickListener {
                 viewModel.toggleNotification(binding.characteristic!!)
             }
@@ -72,12 +72,11 @@ class GattServiceAdapter(
         }
         val item = data[groupPosition].characteristics[childPosition]
         item.apply {
-            val serviceName = UuidNames.getCharacteristicName(characteristic.uuid)
+            val characteristicName = UuidNames.getCharacteristicName(characteristic.uuid)
             // TextUtils.isEmpty is true for both null and "". Either one falls back to the
             // placeholder name.
-            val s = if (TextUtils.isEmpty(serviceName)) "Unknown Characteristic" else serviceName
-            binding.uuid = s
-            binding.title = characteristic.uuid.toString()
+            binding.name = if (TextUtils.isEmpty(characteristicName)) "Unknown Characteristic" else characteristicName
+            binding.uuid = characteristic.uuid.toString()
             // A characteristic that has not been read yet (value null) shows as blank rather than
             // as hex.
             binding.valueText = if (value == null) "" else StringUtils.toHex(value!!)
