@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateUtils
 import cn.wandersnail.ble.EasyBLE
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.Logger
@@ -49,10 +50,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdC
             val info = gson.fromJson(str, AdCtrlInfo::class.java)
             if (info != null && info.time != null && info.canShow != null) {
                 val time = info.time
-                // The cached decision is only trusted if it was saved less than an hour ago (3600
-                // * 1000 = 3,600,000 ms). Otherwise canShow stays null until the request below
-                // answers.
-                if (time != null && time > System.currentTimeMillis() - 3600 * 1000) {
+                // The cached decision is only trusted if it was saved less than an hour ago.
+                // Otherwise canShow stays null until the request below answers.
+                if (time != null && time > System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS) {
                     canShow = info.canShow
                 }
             }

@@ -29,22 +29,22 @@ class ApkUpdater(private val activity: Activity) {
      * 下载apk
      */
     fun downloadApk(listener: (progress: Int) -> Unit) {
-        val ki = getLatestApkInfo() ?: return
+        val apkInfo = getLatestApkInfo() ?: return
         activity.externalCacheDir?.absolutePath?.let {
-            val file = File(it, FileUtils.getFileName(ki.apkUrl))
-            if (file.exists() && ki.apkMd5 != null && ki.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
+            val file = File(it, FileUtils.getFileName(apkInfo.apkUrl))
+            if (file.exists() && apkInfo.apkMd5 != null && apkInfo.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
                 listener(100)
                 installHelper.install(file)
                 return
             }
             file.delete()
             worker = EasyHttp.singleDownloadWorkerBuilder()
-                .setFileInfo(ki.apkUrl!!, file.absolutePath)
+                .setFileInfo(apkInfo.apkUrl!!, file.absolutePath)
                 .setListener(object : DownloadListener<DownloadInfo> {
                     override fun onStateChange(info: DownloadInfo, throwable: Throwable?) {
                         when (info.state) {
                             TaskInfo.State.COMPLETED -> {
-                                if (ki.apkMd5 != null && ki.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
+                                if (apkInfo.apkMd5 != null && apkInfo.apkMd5 == EncryptUtils.getFileMD5Code(file)) {
                                     installHelper.install(file)
                                 } else {
                                     file.delete()
@@ -80,9 +80,9 @@ class ApkUpdater(private val activity: Activity) {
      * 是否有新版本
      */
     fun hasNewVersion(): Boolean {
-        val ki = getLatestApkInfo() ?: return false
-        val versionCode = ki.versionCode ?: 0
-        return ki.packageName == activity.packageName && versionCode > AppUtils.getVersionCode()
+        val apkInfo = getLatestApkInfo() ?: return false
+        val versionCode = apkInfo.versionCode ?: 0
+        return apkInfo.packageName == activity.packageName && versionCode > AppUtils.getVersionCode()
     }
 
     fun handleActivityResult(requestCode: Int) {

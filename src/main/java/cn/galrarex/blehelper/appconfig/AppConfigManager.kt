@@ -84,9 +84,9 @@ object AppConfigManager {
      * 加载隐私政策链接
      */
     fun getPolicyUrl(): String {
-        val provider = AppUtils.getChannel()
+        val channel = AppUtils.getChannel()
         var url =
-            if (provider == "huawei" || provider == "aliapp" || provider == "tencent") {
+            if (channel == "huawei" || channel == "aliapp" || channel == "tencent") {
                 "https://www.vendor.example/policy/index.html?n=${URLEncoder.encode(AppUtils.getAppName().toString(), "UTF-8")}"
             } else {
                 "https://www.site.example/about/ble/app-policy.html"
@@ -105,7 +105,7 @@ object AppConfigManager {
         return AppUtils.getVersionCode() < minVersion
     }
 
-    fun loadConfig(lazyFlag: Boolean = true) {
+    fun loadConfig(fetchRemote: Boolean = true) {
         val cached = MMKV.defaultMMKV().decodeString(cacheKey)
         if (cached != null) {
             try {
@@ -128,7 +128,7 @@ object AppConfigManager {
         } else {
             initAdProvider()
         }
-        if (lazyFlag) {
+        if (fetchRemote) {
             scheduleBackgroundFetch()
         }
     }
@@ -137,10 +137,10 @@ object AppConfigManager {
         if (urls.isEmpty()) {
             return null
         }
-        val config = Configuration()
-        config.callTimeout = 5
+        val configuration = Configuration()
+        configuration.callTimeout = 5
         val url = urls[0]
-        val response = EasyHttp.getRequester().setConfiguration(config).setUrl(url)
+        val response = EasyHttp.getRequester().setConfiguration(configuration).setUrl(url)
             .setConverter(StringResponseConverter()).execute<String>()
 
         urls.removeAt(0)
@@ -181,9 +181,9 @@ object AppConfigManager {
             val result = fetchFromUrls(ArrayList(configUrls))
             result?.let { jsonObject ->
                 try {
-                    val config = Configuration()
-                    config.callTimeout = 5
-                    EasyHttp.getRequester().setConfiguration(config)
+                    val configuration = Configuration()
+                    configuration.callTimeout = 5
+                    EasyHttp.getRequester().setConfiguration(configuration)
                         .setUrl("https://gitee.com/example-user/app-config/raw/master/ads/simplepic.json")
                         .setConverter(StringResponseConverter()).execute<String>().convertedResponse
 

@@ -31,8 +31,8 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
 
         // Used before API 24: loads the URL into the same WebView and returns true; a null URL
         // becomes "".
-        override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
-            currentUrl = s ?: ""
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            currentUrl = url ?: ""
             view?.loadUrl(currentUrl)
             return true
         }

@@ -123,7 +123,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, DeviceActivityBindin
             }
             writeDialog.show()
         })
-        viewModel.writeHistory.observe(this, androidx.lifecycle.Observer {
+        viewModel.writeHistory.observe(this, Observer {
             // History changes before the dialog exists are not delivered to it.
             if (::writeDialog.isInitialized) {
                 writeDialog.refreshItems(it)

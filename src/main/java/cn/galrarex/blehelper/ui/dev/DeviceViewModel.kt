@@ -1,6 +1,5 @@
 package cn.galrarex.blehelper.ui.dev
 
-import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,6 +24,7 @@ import cn.galrarex.blehelper.data.local.entity.WriteHistory
 import cn.galrarex.blehelper.data.local.source.WriteHistoryDataSource
 import cn.galrarex.blehelper.entity.BleDevice
 import cn.galrarex.blehelper.entity.CharacteristicItem
+import cn.galrarex.blehelper.entity.Event
 import cn.galrarex.blehelper.entity.ServiceItem
 import cn.galrarex.blehelper.ui.BaseViewModel
 import kotlinx.coroutines.GlobalScope
@@ -42,20 +42,19 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
     private val writeHistoryDataSource: WriteHistoryDataSource
 
     val writeHistory: LiveData<List<WriteHistory>>
-    val stateEvent = MutableLiveData<cn.galrarex.blehelper.entity.Event<Unit>>()
+    val stateEvent = MutableLiveData<Event<Unit>>()
     val connecting = MutableLiveData<Boolean>()
     val services = MutableLiveData<List<ServiceItem>>()
-    val characteristicEvent = MutableLiveData<cn.galrarex.blehelper.entity.Event<CharacteristicItem>>()
+    val characteristicEvent = MutableLiveData<Event<CharacteristicItem>>()
 
     init {
-        val context: Context = MyApplication.getInstance()
         connecting.value = false
-        writeHistoryDataSource = DataSourceManager.getDataSource(context)
+        writeHistoryDataSource = DataSourceManager.getDataSource(MyApplication.getInstance())
         writeHistory = writeHistoryDataSource.getAllHistory()
     }
 
     override fun onBluetoothAdapterStateChanged(state: Int) {
-        stateEvent.postValue(cn.galrarex.blehelper.entity.Event(Unit))
+        stateEvent.postValue(Event(Unit))
     }
 
     @RunOn(ThreadMode.MAIN)
@@ -84,7 +83,7 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
     @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: Device) {
         Logger.d("ServiceViewModel", "state = " + device.connectionState.name)
-        stateEvent.setValue(cn.galrarex.blehelper.entity.Event(Unit))
+        stateEvent.setValue(Event(Unit))
         // Always mirrors the device's own connecting flag, so the UI follows every state change,
         // including failures.
         connecting.postValue(device.isConnecting)
@@ -96,7 +95,7 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
             for (service in gatt?.services.orEmpty()) {
                 val item = ServiceItem(service)
                 for (characteristic in service.characteristics) {
-                    val characteristicItem = CharacteristicItem(characteristic!!)
+                    val characteristicItem = CharacteristicItem(characteristic)
                     item.characteristics.add(characteristicItem)
                 }
                 list.add(item)
@@ -155,11 +154,11 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
     }
 
     fun isConnected(): Boolean {
-        return connection != null && connection!!.device?.isConnected == true
+        return connection != null && connection!!.device.isConnected
     }
 
     val isDisconnected: Boolean
-        get() = connection == null || connection!!.device?.isDisconnected == true
+        get() = connection == null || connection!!.device.isDisconnected
 
     fun readCharacteristic(item: CharacteristicItem) {
         if (connection == null) {
@@ -176,21 +175,21 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
 
     fun writeCharacteristic(item: CharacteristicItem, value: String) {
         // Input that fails to parse is dropped, with no write and no history entry.
-        val bs: ByteArray = try {
+        val bytes: ByteArray = try {
             StringUtils.toByteArray(value, " ")
         } catch (e: Exception) {
             return
         }
         GlobalScope.launch {
-            val builder = RequestBuilderFactory().getWriteCharacteristicBuilder(
+            val request = RequestBuilderFactory().getWriteCharacteristicBuilder(
                 item.characteristic.service.uuid,
                 item.characteristic.uuid,
-                bs
+                bytes
             ).setTag("hex").build()
-            connection?.execute(builder)
+            connection?.execute(request)
             // History is stored even when there is no connection and the write was not sent.
             writeHistoryDataSource.insert(WriteHistory(
-                StringUtils.toHex(bs),
+                StringUtils.toHex(bytes),
                 System.currentTimeMillis()
             ))
         }

@@ -1,5 +1,6 @@
 package cn.galrarex.blehelper.ui.dev
 
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -60,11 +61,11 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 // default at least 500,001 characters go.
                 if (logSize > cacheSize) {
                     var reduceSize = 0
-                    val it = logs.iterator()
-                    while (it.hasNext()) {
-                        val str = it.next()
-                        reduceSize += str.content.length
-                        it.remove()
+                    val iterator = logs.iterator()
+                    while (iterator.hasNext()) {
+                        val entry = iterator.next()
+                        reduceSize += entry.content.length
+                        iterator.remove()
                         // 删除一半
                         if (reduceSize > cacheSize / 2) {
                             break
@@ -72,8 +73,6 @@ class LogViewModel : BaseViewModel(), EventObserver {
                     }
                     logSize -= reduceSize
                 }
-                // The iterator named it exists only inside the if block, so this it is the content
-                // string from let.
                 logSize += it.length
                 logs.add(LogAdapter.LogEntry(System.currentTimeMillis(), it, color))
             }
@@ -175,7 +174,7 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 R.string.connection_released
             }
         }
-        appendLog(getString(id), 0xFF000000.toInt())
+        appendLog(getString(id), Color.BLACK)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -232,12 +231,12 @@ class LogViewModel : BaseViewModel(), EventObserver {
                 if (src !is ByteArray) return
                 // The write tag names the payload encoding: either "hex" or a charset name passed
                 // to Charset.forName.
-                val hex = if (request.tag == "hex") {
+                val text = if (request.tag == "hex") {
                     StringUtils.toHex(src)
                 } else {
                     String(src, Charset.forName(request.tag!!))
                 }
-                tip = getString(R.string.write_failed) + ": \"$hex\""
+                tip = getString(R.string.write_failed) + ": \"$text\""
             }
             request.tag == "REQUEST_MTU" && request.type == RequestType.CHANGE_MTU -> {
                 tip = getString(R.string.mtu_request_failed)

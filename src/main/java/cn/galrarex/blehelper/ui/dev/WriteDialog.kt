@@ -39,8 +39,7 @@ class WriteDialog(
         refreshItems(viewModel.writeHistory.value)
         binding.tvCancel.setOnClickListener { dismiss() }
         binding.tvOk.setOnClickListener {
-            val selected = items.find { it.isSelected }
-            selected?.let {
+            items.find { it.isSelected }?.let {
                 // The header row uses the text kept by the TextWatcher. History rows use their
                 // stored text.
                 val text = if (it.isHeader) {

@@ -15,6 +15,7 @@ import cn.galrarex.blehelper.appconfig.AppConfigManager
 import cn.galrarex.blehelper.appconfig.ApkUpdater
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /**
  * 升级对话框
@@ -69,7 +70,7 @@ class UpgradeDialog(activity: Activity) : BaseDialog<UpgradeDialog>(activity, R.
         val isForceUpdate = AppConfigManager.isForceUpdate()
         // Forced updates and user-started checks always go on; otherwise the check stops here when
         // DateUtils.isSame matches the stored prompt time with now.
-        if (!isForceUpdate && !isUser && DateUtils.isSame(5, lastPromptTime, System.currentTimeMillis())) {
+        if (!isForceUpdate && !isUser && DateUtils.isSame(Calendar.DATE, lastPromptTime, System.currentTimeMillis())) {
             return false
         }
         if (updateChecker.hasNewVersion()) {

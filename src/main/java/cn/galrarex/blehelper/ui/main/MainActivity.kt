@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import android.text.format.DateUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -161,8 +162,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.main, menu)
+        menuInflater.inflate(R.menu.main, menu)
         // Both menu items must exist in R.menu.main; a missing one throws here.
         val progressItem = menu?.findItem(R.id.menuProgress)!!
         val refreshItem = menu.findItem(R.id.menuRefresh)!!
@@ -217,7 +217,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         if (AppUtils.getScoreIntent(this) != null && !notShow) {
             val lastShowTime = MMKV.defaultMMKV().decodeLong("last_show_score_prompt_time")
             // 7天无操作弹出
-            if (System.currentTimeMillis() - lastShowTime > 7 * 24 * 3600 * 1000L) {
+            if (System.currentTimeMillis() - lastShowTime > DateUtils.WEEK_IN_MILLIS) {
                 // The time is saved before the dialog is shown, so however it is closed, back
                 // presses in the next week exit directly.
                 MMKV.defaultMMKV().encode("last_show_score_prompt_time", System.currentTimeMillis())
@@ -256,10 +256,10 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     }
 
     private fun showInterstitialAd() {
-        val lastCheckInterstitialAdShowTime = MMKV.defaultMMKV().decodeLong("last_file_main_inst_ad_showing_millis")
-        // 40 * 60000 = 2,400,000 ms, 40 minutes since the last shown interstitial. interstitialAd
-        // is cleared once it was asked to show, so each prepared ad shows at most once.
-        if (System.currentTimeMillis() - lastCheckInterstitialAdShowTime > 40 * 60000 && this.interstitialAd == null) {
+        val lastInterstitialAdShowTime = MMKV.defaultMMKV().decodeLong("last_file_main_inst_ad_showing_millis")
+        // 40 minutes since the last shown interstitial. interstitialAd is cleared once it was asked
+        // to show, so each prepared ad shows at most once.
+        if (System.currentTimeMillis() - lastInterstitialAdShowTime > 40 * DateUtils.MINUTE_IN_MILLIS && this.interstitialAd == null) {
             val ad = AdHelper.createInstlAd(this, false)
             if (ad != null) {
                 ad.adStateListener = InstlAdStateListener(ad)

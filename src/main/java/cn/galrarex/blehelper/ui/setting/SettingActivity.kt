@@ -40,10 +40,10 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
         setTitle("设置")
         binding.sbExcludeNull.backColor = AppUtils.createColorStateList(AppUtils.getColorByAttrId(this, R.attr.colorPrimary))
         binding.sbExcludeNull.thumbColor = SwitchButton.getDefaultThumbColor()
-        val cache = MMKV.defaultMMKV().decodeBool("exclude_null_name")
+        val excludeNullName = MMKV.defaultMMKV().decodeBool("exclude_null_name")
         // The stored value is restored before the listener is attached, so the restore does not
         // write the key back.
-        binding.sbExcludeNull.setCheckedImmediately(cache)
+        binding.sbExcludeNull.setCheckedImmediately(excludeNullName)
         binding.sbExcludeNull.setOnCheckedChangeListener(ExcludeNullListener)
 
         binding.sbOrderByRssi.backColor = AppUtils.createColorStateList(AppUtils.getColorByAttrId(this, R.attr.colorPrimary))
@@ -190,7 +190,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
                     .show()
             } else {
                 // The raw text is shown as typed, so "007" displays as "007条" while 7 is stored.
-                binding.tvLogCacheSize.text = "$size" + "条"
+                binding.tvLogCacheSize.text = "${size}条"
                 MMKV.defaultMMKV().encode("log_cache_size", number)
             }
         }
@@ -198,7 +198,7 @@ class SettingActivity : BaseSimpleBindingActivity<SettingActivityBinding>() {
 
     private inner class LogCacheSizeConfirmListener(val size: String) : View.OnClickListener {
         override fun onClick(v: View?) {
-            binding.tvLogCacheSize.text = "$size" + "条"
+            binding.tvLogCacheSize.text = "${size}条"
             // size already passed toIntOrNull before this listener was built, so this parse
             // succeeds.
             MMKV.defaultMMKV().encode("log_cache_size", size.toInt())

@@ -89,7 +89,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
         permissionsRequester!!.setCallback { refusedPermissions ->
             if (refusedPermissions.isNotEmpty() && (refusedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)
                         //存储权限只有小于29才重要
-                        || (Build.VERSION.SDK_INT < 29 && refusedPermissions.contains(WRITE_EXTERNAL_STORAGE))
+                        || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && refusedPermissions.contains(WRITE_EXTERNAL_STORAGE))
                         || refusedPermissions.contains(READ_PHONE_STATE))
             ) {
                 showPermissionDialog(ArrayList(refusedPermissions))
