@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 16: ads through AdProvider, the platform adapters and the SDK stand-ins. */
+/** Ads through AdProvider, the platform adapters and the SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app get() = MyApplication.getInstance()

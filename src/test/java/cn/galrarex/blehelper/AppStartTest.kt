@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** Jobs 1–4 and 20: app start, privacy policy, permissions, splash ad, web page. */
+/** App start, privacy policy, permissions, splash ad, web page. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication() as MyApplication

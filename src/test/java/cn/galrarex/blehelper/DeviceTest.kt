@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
 
-/** Jobs 7–12: a device's GATT screen against a peripheral played by Robolectric's Bluetooth shadows. */
+/** A device's GATT screen against a peripheral played by Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -92,7 +92,7 @@ class DeviceTest {
         closeDatabase()
     }
 
-    /** Job 7: connects, then lists each service with its characteristics and the buttons their properties allow. */
+    /** Connects, then lists each service with its characteristics and the buttons their properties allow. */
     @Test
     fun connectsAndBrowsesGatt() {
         start()
@@ -136,7 +136,7 @@ class DeviceTest {
         assertMasked(true)
     }
 
-    /** Job 8: read shows the value as hex in its row. */
+    /** Read shows the value as hex in its row. */
     @Test
     fun readShowsValueAsHex() {
         start()
@@ -147,7 +147,7 @@ class DeviceTest {
         assertTrue(texts(row(level).root).contains("57 0A"))
     }
 
-    /** Job 9: notify/indicate toggles follow the confirmed state; values arrive in the log, labelled by kind. */
+    /** Notify/indicate toggles follow the confirmed state; values arrive in the log, labelled by kind. */
     @Test
     fun notifyAndIndicate() {
         start()
@@ -171,7 +171,7 @@ class DeviceTest {
             "【INDICATE】03" to green, "Notification已关闭" to orange), log().takeLast(5).map { it.content to it.color })
     }
 
-    /** Job 10: typed hex goes to the tapped characteristic, shows in the log and joins the history. */
+    /** Typed hex goes to the tapped characteristic, shows in the log and joins the history. */
     @Test
     fun writeSendsBytesAndKeepsHistory() {
         start()
@@ -226,7 +226,7 @@ class DeviceTest {
         waitFor { history() == listOf("02", "03") }
     }
 
-    /** Job 11: the FAB opens the log drawer, which shows connection states in order from the first, and reads in orange. */
+    /** The FAB opens the log drawer, which shows connection states in order from the first, and reads in orange. */
     @Test
     fun liveLogShowsEventsInColour() {
         start()
@@ -290,7 +290,7 @@ class DeviceTest {
             logRows().filter { it.color == error }.map { it.content })
     }
 
-    /** Job 12: back closes an open drawer, else asks; OK leaves, which releases the connection and tells the main screen. */
+    /** Back closes an open drawer, else asks; OK leaves, which releases the connection and tells the main screen. */
     @Test
     fun backClosesDrawerThenConfirmsAndLeaves() {
         val actions = Actions()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
 
-/** Job 17 (network watch) and job 21 (dialog components). */
+/** The network watch and the dialog components. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkAndDialogsTest {
     private val app get() = MyApplication.getInstance()

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 5, 6, 18, 19: scan list, open a device, score and notification prompts on MainActivity. */
+/** Scan list, open a device, score and notification prompts on MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     private val app = RuntimeEnvironment.getApplication()

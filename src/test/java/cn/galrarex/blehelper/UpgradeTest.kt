@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 14 and 15: the cached remote config and the upgrade prompt / download / install. */
+/** The cached remote config and the upgrade prompt / download / install. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeTest {
     private val app = RuntimeEnvironment.getApplication() as MyApplication
